@@ -1,0 +1,40 @@
+import org.apache.log4j.Category;
+
+public class LogTest {
+
+	static Category logger =
+		Category.getInstance(
+			(LogTest.logTestClass == null ? (LogTest.logTestClass = classForName("LogTest")) : LogTest.logTestClass));
+	static Class logTestClass;
+
+	/**
+	 * main:
+	 * demo log4j usage
+	 */
+	public static void main(String[] args) {
+
+		LogTest lt = new LogTest();
+		logger.info("Logging some information.");
+		logger.debug("Logging a debug statement.");
+		lt.doSomething();
+		logger.warn("Oh no Mr. Bill ... ");
+	}
+
+	public void doSomething() {
+
+		logger.debug("Logging another debug statement.");
+		doSomethingElse();
+	}
+
+	public void doSomethingElse() {
+		logger.debug("Logging yet another debug statement.");
+	}
+
+	static Class classForName(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package bind;
+
+import java.rmi.Naming;
+
+import lib.db.RemoteGeneralDAO;
+
+/**
+ *  Rebinds the remote general DAO
+ */
+public class bindRemoteGeneralDAO {
+
+    /**
+     *  Runs bindings
+     */
+    public static void main(String[] args) {
+        try {
+            RemoteGeneralDAO rdao = new RemoteGeneralDAO();
+            
+            System.out.println("Binding RemoteGeneralDAO ... ");
+            Naming.rebind("remote_general_dao", rdao);
+
+        } catch (Exception e) {
+            System.out.println("Exception in main: " + e.getMessage());
+        }
+    }
+
+}

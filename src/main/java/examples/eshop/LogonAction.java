@@ -1,0 +1,97 @@
+package examples.eshop;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import lib.common.ValueObjectException;
+import lib.db.GeneralDAO;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+*  LogonAction checks the submitted user name and password and, when they
+*  match a login, stores the user and a new shopping cart in the session.
+*/
+
+public final class LogonAction extends Action {
+    
+    public ActionForward perform(ActionMapping mapping,
+            ActionForm form,
+            HttpServletRequest request,
+            HttpServletResponse response)
+            
+            throws IOException, ServletException
+    {
+        ActionErrors errors = new ActionErrors();
+        String username;
+        String password;
+        GeneralDAO loginDAO;
+        Integer userID;
+        boolean success     = false;
+
+        username = request.getParameter("username");
+        password = request.getParameter("password");
+
+        try {
+            loginDAO = new GeneralDAO("movies");
+
+            // single quotes are doubled so the values stay inside their SQL literals
+            loginDAO.executeQuery("select user_id from logins where login_name = " +
+                            "'" + username.trim().replace("'", "''") + "'" + " and " +
+                            " password = " + "'" + password.trim().replace("'", "''") + "'");
+        
+            if (loginDAO.getRowCount() == 0) {
+                success = false;
+                System.out.println("No rows found. LoginFailure ... ");
+                return mapping.findForward("logonFailure");
+            }
+            else {
+                loginDAO.absolute(0);
+
+                userID    = (Integer)loginDAO.getObject("user_id");
+
+                HttpSession session = request.getSession();
+                session.setAttribute("username"   , username);
+                session.setAttribute("userID"     , userID);
+                session.setAttribute("shoppingCart" , new ShoppingCartBean(userID));
+
+                success = true;
+            }
+        }
+        catch (SQLException e) {            
+            servlet.log("SQLException : " + e);
+            System.out.println("SQLException : " + e);
+            success = false;            
+            throw new ServletException("SQLException : " + e);
+        }
+        catch (ValueObjectException e) {
+            servlet.log("ValueOjectException : " + e);
+            System.out.println("ValueObjectException : " + e);
+            success = false;            
+            throw new ServletException("ValueObjectException : " + e);
+        }
+        catch (Throwable e) {
+            servlet.log("Exception : " + e);
+            System.out.println("LogonAction Exception : " + e);
+            success = false;            
+            throw new ServletException("LoginAction Exception : " + e);
+        }
+        finally {
+            if (success) {
+                return mapping.findForward("success");
+            }
+            else {
+                return mapping.findForward("failure");
+            }
+        }
+    }
+}

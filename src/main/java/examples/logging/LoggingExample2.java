@@ -1,0 +1,109 @@
+package examples.logging;
+
+import java.net.URL;
+
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+
+import lib.service.DirectoryService;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.PropertyConfigurator;
+
+public class LoggingExample2 {
+	
+	private static DirectoryService directory;
+	private static DirContext context;
+	private static String loggingConfigFile;
+	
+	public static void main( String [] arguments ) {
+				
+		Category logger = LoggingExample2.getLogger( "LoggingExample2" );
+		
+		logger.info("starting ... ");
+		
+		logger.debug("logging a debug statement ... ");
+		logger.error("logging an error ... ");
+		
+	}
+	
+	public static Category getLogger( String loggerName ) {
+		
+		Category logger = null;
+		
+
+		try {
+
+			if( directory == null ) {
+				
+				directory = new DirectoryService();
+				
+			}
+
+			if( context == null ) {
+				
+				context = (DirContext) directory.getContext("o=logging, o=general-application-objects, dc=movies, dc=com");
+				
+			}
+
+
+			loggingConfigFile = (String)context.lookup("cn=loggingConfigFile");			
+			
+
+
+			System.setProperty("log4j.configuration", loggingConfigFile );
+
+
+		    PropertyConfigurator.configure( new URL( loggingConfigFile ) );
+
+		    	    
+
+
+			logger = Category.getInstance( loggerName );
+			
+		}
+		
+		catch (NamingException ex) {
+			
+			System.err.println( "NamingException in getLogger" + ex );
+			
+		}
+
+		catch (java.net.MalformedURLException ex) {
+			
+			System.err.println( "MalformedURLException in getLogger" + ex );
+			
+		}
+				
+		
+		catch (Throwable e) {
+			
+			;
+		}
+			
+		
+		return logger;
+		
+	}
+	
+	
+	public static void setConfig(){
+		
+		try {
+			
+			PropertyConfigurator.configure( new URL( loggingConfigFile ) );
+			
+
+		}
+		
+		catch (java.net.MalformedURLException ex) {
+			
+			System.err.println( "MalformedURLException in getLogger" + ex );
+			
+		}
+				
+		
+	}
+	
+
+}

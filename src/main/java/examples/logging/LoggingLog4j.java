@@ -1,0 +1,50 @@
+package examples.logging;
+
+import java.io.IOException;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.helpers.SyslogWriter;
+
+
+
+public class LoggingLog4j {
+
+    private Logger logger = Logger.getLogger("LoggingLog4j");
+
+    public static void main (String[] args) {
+    	
+    	System.setProperty("log4j.configuration", "file:/lin/home/sampleuser/log4j.xml");
+
+
+
+        LoggingLog4j test = new LoggingLog4j();
+        if (test != null) {
+            test.testIt();
+        }
+        else {
+            System.out.println("Could not initialize logger.");
+        }        
+    }
+
+    public void testIt () {
+        
+        logger.info("Just some information.");
+        logger.debug("This is debugging output.");
+        logger.error("This is an error.");
+        logger.warn("This is an warning.");
+        logger.log(Level.INFO, "This is another informational message.");
+        logger.log(Level.DEBUG, "This is a debug message.");
+        logger.log(Level.ERROR, "This is an error message.");
+        logger.log(Level.WARN, "This is a warn message.");
+
+        try {
+            SyslogWriter writer = new SyslogWriter("localhost");
+            writer.write("Hello there syslog...\n");
+        }
+        catch(IOException e) {
+            System.out.println("error writing to syslog.");
+        }
+
+    }
+}
