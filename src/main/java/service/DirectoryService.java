@@ -3,6 +3,7 @@ package service;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
+import lib.service.Environment;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;

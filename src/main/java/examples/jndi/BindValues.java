@@ -13,6 +13,7 @@ import lib.service.LoggingService;
 
 import org.apache.log4j.Category;
 import org.gjt.mm.mysql.MysqlDataSource;
+import org.postgresql.ds.PGSimpleDataSource;
 
 public class BindValues
 {
@@ -74,6 +75,16 @@ public class BindValues
     ds9.setDatabaseName("test");
     ds9.setPort(3306);
 
+    PGSimpleDataSource ds5 = new PGSimpleDataSource();
+
+    System.out.println("Creating DataSource object for stock ... ");
+
+    ds5.setUser("puser");
+    ds5.setPassword("<password>");
+    ds5.setServerName("localhost");
+    ds5.setDatabaseName("stock");
+    ds5.setPortNumber(5432);
+
 	dctx = (DirContext) ds.getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
 
         System.out.println("Binding DataSources ... ");
@@ -83,10 +94,11 @@ public class BindValues
         dctx.rebind("cn=movies", ds0, attrs);
         dctx.rebind("cn=knowledgebase", ds4, attrs);
         dctx.rebind("cn=test", ds9, attrs);
+        dctx.rebind("cn=stock-psql", ds5, attrs);
 
 	dctx = (DirContext) ds.getContext("o=logging, o=general-application-objects, dc=movies, dc=com");
 
-	dctx.rebind("cn=loggingConfigFile", "file:/lin/home/jdoe/log4j.xml", attrs);
+	dctx.rebind("cn=loggingConfigFile", "file:src/main/resources/log4j.properties", attrs);
 
     } 
     catch (NamingException nx)

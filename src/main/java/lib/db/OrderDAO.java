@@ -10,7 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import lib.service.LoggingService;
 import lib.xmlutil.ObjectToXML;
-import lib.xmlutil.XMLUtil;
+import xmlutil.XMLUtil;
 
 import org.apache.log4j.Category;
 import org.w3c.dom.Document;

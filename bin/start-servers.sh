@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Starts every server the programs talk to; safe to run again (what is up stays up).
+set -e
+cd "$(dirname "$0")/.."
+mkdir -p target/logs
+
+up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+wait_for() { for i in $(seq 1 60); do up "$1" && return 0; sleep 1; done; echo "port $1 did not open" >&2; return 1; }
+
+# MariaDB, with the databases, users, schema and seed data
+up 3306 || start-stop-daemon --start --oknodo --background --exec /usr/sbin/mariadbd
+wait_for 3306
+mariadb -uroot < src/main/sql/mysql-setup.sql
+for f in src/main/sql/mysql-*.sql; do
+  db=$(basename "$f" .sql); db=${db#mysql-}
+  [ "$db" = setup ] || mariadb -uroot "$db" < "$f"
+done
+
+# PostgreSQL: role puser, databases movies and stock
+up 5432 || pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql)" main start
+wait_for 5432
+psql -q -U postgres -h 127.0.0.1 -d postgres -f src/main/sql/pgsql-setup.sql
+for db in movies stock; do
+  psql -q -U postgres -h 127.0.0.1 -tc "select 1 from pg_database where datname='$db'" | grep -q 1 \
+    || psql -q -U postgres -h 127.0.0.1 -c "create database $db owner puser"
+  [ -f src/main/sql/pgsql-$db.sql ] && psql -q -U puser -h 127.0.0.1 -d $db -f src/main/sql/pgsql-$db.sql
+done
+
+# the project's classes and the class path the servers below run with
+mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="target/classes:$(cat target/classpath.txt)"
+JAVA_OPTS=$(cat .mvn/jvm.config)
+
+# the directory
+if ! up 389; then
+  setsid nohup java $JAVA_OPTS -cp "$CP" directory.DirectoryServer > target/logs/directory.log 2>&1 < /dev/null &
+fi
+wait_for 389
+echo "servers are up"
