@@ -36,4 +36,6 @@ if ! up 389; then
   setsid nohup java $JAVA_OPTS -cp "$CP" directory.DirectoryServer > target/logs/directory.log 2>&1 < /dev/null &
 fi
 wait_for 389
+# its configuration and DataSources
+mvn -q exec:java -Dexec.mainClass=examples.jndi.BindValues > target/logs/bindvalues.log 2>&1
 echo "servers are up"

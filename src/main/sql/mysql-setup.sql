@@ -9,3 +9,5 @@ CREATE USER IF NOT EXISTS 'jdoe'@'127.0.0.1' IDENTIFIED BY 'CHANGE_ME';
 GRANT ALL ON movies.* TO 'dbuser'@'localhost', 'dbuser'@'127.0.0.1', 'jdoe'@'localhost', 'jdoe'@'127.0.0.1';
 GRANT ALL ON knowledgebase.* TO 'dbuser'@'localhost', 'dbuser'@'127.0.0.1', 'jdoe'@'localhost', 'jdoe'@'127.0.0.1';
 GRANT ALL ON test.* TO 'dbuser'@'localhost', 'dbuser'@'127.0.0.1', 'jdoe'@'localhost', 'jdoe'@'127.0.0.1';
+-- the code was written for MySQL's forgiving mode: '' stands for an empty number or date
+SET GLOBAL sql_mode = 'NO_ENGINE_SUBSTITUTION';

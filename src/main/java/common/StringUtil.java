@@ -19,6 +19,6 @@ public class StringUtil {
      * @return Returns the string with the substitution.
      */
     public static String replace(String orig, String target, String replacement){
-        return orig.substring(0,orig.indexOf(target)-1)+replacement+orig.substring(orig.indexOf(target)+1,orig.length());
+        return orig.substring(0,orig.indexOf(target))+replacement+orig.substring(orig.indexOf(target)+1,orig.length());
     }
 }

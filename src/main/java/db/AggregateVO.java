@@ -224,7 +224,7 @@ private Hashtable colNums = new Hashtable();
          private void assignCurrentRow(int crow)
             throws ValueObjectException{
             currentRow = crow;
-            if(currentRow<0 || currentRow>getRowCount()){
+            if(currentRow<0 || currentRow>=getRowCount()){
                 throw new ValueObjectException("Invalid currentRow in setCurrentRow.");     
             }
         }
@@ -439,6 +439,7 @@ private Hashtable colNums = new Hashtable();
          */
         public void absolute(int pos)
             throws ValueObjectException {
+            if (pos < 0) pos += getRowCount();   // as ResultSet.absolute: -1 is the last row
             assignCurrentRow(pos);
             currentRecord = (Vector)rows.get(currentRow);
         }
@@ -583,7 +584,7 @@ private Hashtable colNums = new Hashtable();
             colKeys = new java.util.Hashtable();
             colNums = new java.util.Hashtable();
             updateCols = new java.util.Hashtable();
-            assignCurrentRow(0);
+            currentRow = 0;
             assignRowCount(0);
             assignColumnCount(0);                      
         }      

@@ -419,7 +419,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
           pw.println("</data>");
           pw.println("</column>");
         }
-        pw.println("</row>"+rows);
+        pw.println("</row>");
       }
       pw.print("</resultset>\n");
     }catch(Exception e){

@@ -61,7 +61,7 @@ public class GeneralDAO  {
 
   public void executeQuery(String query) throws SQLException,
                                                 ValueObjectException {
-     preparedQuery = con.prepareStatement(query);
+     preparedQuery = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
      if (preparedQuery != null) {
          resultSet = preparedQuery.executeQuery();
          resultMD = resultSet.getMetaData();
@@ -373,7 +373,7 @@ public void insertVO(String table, GeneralVO vo) {
             	ps.setObject(i + 1, vo.getObject(i));
 	    }
 
-            ps.executeQuery();
+            ps.executeUpdate();
 
           } catch (SQLException sqle) {
 		System.out.println("SQLException in insertVO: " + sqle );
@@ -424,7 +424,7 @@ public static void main(String[] args) {
 
 	dao = new GeneralDAO("movies");
 
-        dao.executeQuery("select * from movies");
+        dao.executeQuery(query);
 	System.out.println("xml doc: " + dao.toXMLDocString());
 	System.out.println("** xml doc (buffer): " + dao.toXMLDoc());
 

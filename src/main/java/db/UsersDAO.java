@@ -117,7 +117,7 @@ public class UsersDAO extends GeneralDAO implements Serializable
 
 		public void setState(String state_province) throws ValueObjectException
 		{
-			setObject("state", state_province);
+			setObject("state_province", state_province);
 		}
 
 		public void setPostal_Code(String postal_Code) throws ValueObjectException
@@ -172,7 +172,7 @@ public class UsersDAO extends GeneralDAO implements Serializable
 
     public int getUser_ID() throws ValueObjectException
 		{
-			return Integer.parseInt(getObject("user_ID").toString());
+			return Integer.parseInt(getObject("user_id").toString());
 		}
 
 		public String getEmail() throws ValueObjectException

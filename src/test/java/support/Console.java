@@ -3,19 +3,22 @@ package support;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Runs a program's code and returns what it printed to System.out (and echoes it). */
+/** Runs a program's code and returns what it printed to System.out and System.err (and echoes it). */
 public final class Console {
 
     public interface Body { void run() throws Exception; }
 
     public static String run(Body body) throws Exception {
-        PrintStream old = System.out;
+        PrintStream old = System.out, oldErr = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
+        PrintStream both = new PrintStream(buf, true);
+        System.setOut(both);
+        System.setErr(both);
         try {
             body.run();
         } finally {
             System.setOut(old);
+            System.setErr(oldErr);
         }
         old.print(buf);
         return buf.toString();

@@ -301,7 +301,7 @@ public class AggregateVO implements GenericVO, Serializable{
 
   private void assignCurrentRow(int newval) throws ValueObjectException{
     currentRow = newval;
-    if(currentRow < 0 || currentRow > getRowCount())
+    if(currentRow < 0 || currentRow >= getRowCount())
       throw new ValueObjectException("Invalid currentRow in setCurrentRow.");
 
   }
@@ -441,7 +441,7 @@ public class AggregateVO implements GenericVO, Serializable{
 
     rows.add(currentRecord);
     setRowCount(1);
-    setCurrentRow((rowCount-1));
+    assignCurrentRow((rowCount-1));
     updateFlags.set(getRowPos(),new String("I"));
 
   }
@@ -667,6 +667,7 @@ public class AggregateVO implements GenericVO, Serializable{
   accessing of data within the object.
    */
   public void absolute(int pos) throws ValueObjectException{
+    if (pos < 0) pos += getRowCount();   // as ResultSet.absolute: -1 is the last row
 
     assignCurrentRow(pos);
 
@@ -865,7 +866,7 @@ public class AggregateVO implements GenericVO, Serializable{
     colKeys = new Hashtable(); 
     colNums = new Hashtable(); 
     updateCols = new Hashtable();
-    assignCurrentRow(0);
+    currentRow = 0;
     assignRowCount(0);
     assignColumnCount(0);
 

@@ -56,7 +56,7 @@ public class GeneralDAO  {
       System.out.println("****************************");
       gd = new GeneralDAO("movies");
       
-      gd.executeQuery(sql);
+      gd.executeQuery(query);
       System.out.println("xml doc: " + gd.toXMLDocString());
       System.out.println("** xml doc (buffer): " + gd.toXMLDoc());
       // Do an insert to see if the query builder 
@@ -96,7 +96,7 @@ public class GeneralDAO  {
 
   public void executeQuery(String query) throws SQLException, ValueObjectException {
 
-      preparedQuery = con.prepareStatement(query);
+      preparedQuery = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
       if (preparedQuery != null) {
         resultSet = preparedQuery.executeQuery();
         resultMD = resultSet.getMetaData();

@@ -120,7 +120,7 @@ public class UsersDAO
         throws ValueObjectException { this.setObject("city", city);   }
   
       public void setState(String state)
-        throws ValueObjectException { this.setObject("state", state);   }
+        throws ValueObjectException { this.setObject("state_province", state);   }
 
     public void setPostal_Code(String postal_Code)
         throws ValueObjectException { this.setObject("postal_code", postal_Code);   }
@@ -158,7 +158,7 @@ public class UsersDAO
         throws ValueObjectException { return this.getObject("postal_code").toString();   }
     
     public int getUser_ID()
-        throws ValueObjectException { return Integer.parseInt(this.getObject("user_ID").toString());   }
+        throws ValueObjectException { return Integer.parseInt(this.getObject("user_id").toString());   }
     
     public String getEmail()
         throws ValueObjectException { return this.getObject("email").toString();   }

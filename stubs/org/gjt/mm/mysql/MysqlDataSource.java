@@ -3,6 +3,8 @@
  * cannot log in to MariaDB 10.11. It keeps the setters the project calls and hands the
  * connections to MySQL Connector/J. It is Referenceable (MysqlDataSourceFactory rebuilds it)
  * and Serializable, so it survives a bind and lookup in a directory or an RMI registry.
+ * Like MM.MySQL it leaves the server's SQL mode alone (no strict truncation checks) and reads
+ * zero dates as null.
  */
 package org.gjt.mm.mysql;
 
@@ -45,7 +47,7 @@ public class MysqlDataSource implements DataSource, Referenceable, Serializable 
         } catch (ClassNotFoundException e) {
             throw new SQLException("MySQL Connector/J not found: " + e);
         }
-        String url = "jdbc:mysql://" + serverName + ":" + port + "/" + databaseName + "?useSSL=false";
+        String url = "jdbc:mysql://" + serverName + ":" + port + "/" + databaseName + "?useSSL=false&zeroDateTimeBehavior=convertToNull&jdbcCompliantTruncation=false";
         return DriverManager.getConnection(url, user, password);
     }
 

@@ -1,0 +1,157 @@
+package lib.db;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import lib.common.StringUtil;
+import lib.common.ValueObjectException;
+import lib.jdbcutil.Unique;
+import lib.xmlutil.ObjectToXML;
+
+import org.junit.Test;
+
+import support.Console;
+import support.Db;
+
+/** Step 2: the data-access layer's jobs and the rules they rest on, against the movies database. */
+public class DataAccessJobsTest {
+
+    @Test
+    public void generalDAORunsTheFilesQueryAndInsertsFred() throws Exception {
+        File query = File.createTempFile("query", ".sql");
+        Files.write(query.toPath(), "select * from users where user_id = 2".getBytes());
+        String[] args = { query.getPath() };
+        Console.Body[] mains = { () -> GeneralDAO.main(args), () -> db.GeneralDAO.main(args) };
+        for (Console.Body main : mains) {
+            Db.update("delete from users where user_id = 2221");
+            String out = Console.run(main);
+            assertTrue(out, out.contains("Column Value: jdoe@mail.example"));
+            assertFalse(out, out.contains("Casablanca"));
+            assertEquals("Ferret", Db.value("select last_name from users where user_id = 2221"));
+        }
+    }
+
+    @Test
+    public void generalVOLoadsUserTwo() throws Exception {
+        String out = Console.run(() -> GeneralVO.main(new String[0]));
+        assertTrue(out, out.contains("name: user_id - value: 2"));
+        assertTrue(out, out.contains("name: email - value: jdoe@mail.example"));
+    }
+
+    @Test
+    public void moviesDAOAppendsFolly() throws Exception {
+        Db.update("delete from movies where movie_id = 1101");
+        String out = Console.run(() -> MoviesDAO.main(new String[0]));
+        assertTrue(out, out.contains("movie_name: Casablanca"));
+        assertEquals("Folly in the USA", Db.value("select movie_name from movies where movie_id = 1101"));
+        assertEquals("1958-01-10", Db.value("select update_date from movies where movie_id = 1101"));
+    }
+
+    @Test
+    public void usersDAOAppendsTwoUsersAndUpdatesUserTwo() throws Exception {
+        Db.update("delete from users where user_id in (201, 301)");
+        Db.update("update users set address2 = 'Apt 4', postal_code = '38103' where user_id = 2");
+        String out = Console.run(() -> UsersDAO.main(new String[0]));
+        assertTrue(out, out.contains("State: TN"));
+        assertEquals("Tampa", Db.value("select city from users where user_id = 201"));
+        assertEquals("FL", Db.value("select state_province from users where user_id = 301"));
+        assertEquals("Room 13", Db.value("select address2 from users where user_id = 2"));
+        assertEquals("13131312", Db.value("select postal_code from users where user_id = 2"));
+    }
+
+    @Test
+    public void aggregateSelfTestsPrintAndWriteTheirXML() throws Exception {
+        Console.Body[] mains = {
+            () -> AggregateVO.main(new String[0]), () -> db.AggregateVO.main(new String[0]),
+            () -> GeneralAggregateVO.main(new String[0]), () -> db.GeneralAggregateVO.main(new String[0]) };
+        for (Console.Body main : mains) {
+            File xml = new File("test.xml");
+            xml.delete();
+            String out = Console.run(main);
+            assertTrue(out, out.contains("<resultset>"));
+            assertNotNull(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml));
+        }
+    }
+
+    @Test
+    public void uniqueHandsOutTheNextUserId() throws Exception {
+        int before = Integer.parseInt(Db.value("select counter from control where key1 = 'user_id'"));
+        String out = Console.run(() -> Unique.main(new String[0]));
+        assertTrue(out, out.contains("user_id: " + (before + 1)));
+        assertEquals(String.valueOf(before + 1), Db.value("select counter from control where key1 = 'user_id'"));
+    }
+
+    @Test
+    public void orderRoundTripsThroughItsXML() throws Exception {
+        String out = Console.run(() -> OrderDAO.main(new String[0]));
+        assertTrue(out, out.contains("order number: 012393"));
+        assertTrue(out, out.contains("Movie ID: 930293"));
+        OrderDAO order = new OrderDAO();
+        order.setOrderNumber("4455");
+        order.setMovieID(801);
+        order.setQuantity(3);
+        order.setShipToID("2");
+        order.setBillToID("3");
+        order.setUPC("K1");
+        OrderDAO copy = new OrderDAO();
+        copy.loadXMLDoc(ObjectToXML.convertToXML(order));
+        assertEquals("4455", copy.getOrderNumber());
+        assertEquals(801, copy.getMovieID());
+        assertEquals(3, copy.getQuantity());
+        assertEquals("3", copy.getBillToID());
+        assertEquals("K1", copy.getUPC());
+        out = Console.run(() -> xmlutil.ObjectToXML.main(new String[0]));
+        assertTrue(out, out.contains("<name>upc</name><value>K09393</value>"));
+    }
+
+    @Test
+    public void stringUtilReplacesTheTarget() throws Exception {
+        assertEquals("this is a  big  problem", StringUtil.replace("this is a ? problem", "?", " big "));
+        assertEquals("this is a  big  problem", common.StringUtil.replace("this is a ? problem", "?", " big "));
+    }
+
+    @Test
+    public void aggregateMovesAppendsAndDeletesRows() throws Throwable {
+        AggregateVO vo = new AggregateVO();
+        vo.setColKey("a", 0);
+        for (String v : new String[] { "x", "y" }) { vo.addObject(v); vo.addRow(); }
+        try {
+            vo.absolute(2);
+            fail("absolute past the last row must throw");
+        } catch (ValueObjectException expected) { }
+        vo.appendRow();
+        vo.appendRow();
+        assertEquals(4, vo.getRowCount());
+        assertEquals(3, vo.getRowPos());
+        vo.absolute(1);
+        vo.deleteRow();
+        assertEquals(3, vo.getRowCount());
+        vo.absolute(0);
+        assertEquals("x", vo.getObject("a"));
+        vo.absolute(-1);
+        assertEquals(2, vo.getRowPos());
+    }
+
+    @Test
+    public void applyUpdatesInsertsAndUpdatesRows() throws Throwable {
+        Db.update("delete from users where user_id = 9401");
+        GeneralDAO dao = new GeneralDAO("movies");
+        dao.executeQuery("select user_id, last_name, city from users where user_id in (1, 9401)");
+        dao.appendRow();
+        dao.setObject("user_id", "9401");
+        dao.setObject("last_name", "Appended");
+        dao.setObject("city", "Nowhere");
+        dao.applyUpdates();
+        assertEquals("Appended", Db.value("select last_name from users where user_id = 9401"));
+
+        dao.executeQuery("select user_id, last_name, city from users where user_id = 9401");
+        dao.absolute(0);
+        dao.updateObject("city", "Somewhere");
+        dao.applyUpdates();
+        assertEquals("Somewhere", Db.value("select city from users where user_id = 9401"));
+    }
+}
