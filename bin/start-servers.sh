@@ -19,11 +19,11 @@ done
 # PostgreSQL: role puser, databases movies and stock
 up 5432 || pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql)" main start
 wait_for 5432
-psql -q -U postgres -h 127.0.0.1 -d postgres -f src/main/sql/pgsql-setup.sql
+PGOPTIONS=--client-min-messages=warning psql -q -U postgres -h 127.0.0.1 -d postgres -f src/main/sql/pgsql-setup.sql
 for db in movies stock; do
   psql -q -U postgres -h 127.0.0.1 -tc "select 1 from pg_database where datname='$db'" | grep -q 1 \
     || psql -q -U postgres -h 127.0.0.1 -c "create database $db owner puser"
-  [ -f src/main/sql/pgsql-$db.sql ] && psql -q -U puser -h 127.0.0.1 -d $db -f src/main/sql/pgsql-$db.sql
+  [ -f src/main/sql/pgsql-$db.sql ] && PGOPTIONS=--client-min-messages=warning psql -q -U puser -h 127.0.0.1 -d $db -f src/main/sql/pgsql-$db.sql
 done
 
 # the project's classes and the class path the servers below run with
@@ -38,4 +38,12 @@ fi
 wait_for 389
 # its configuration and DataSources
 mvn -q exec:java -Dexec.mainClass=examples.jndi.BindValues > target/logs/bindvalues.log 2>&1
+# RMI registries on 1099 and 1100, with the project's classes
+for port in 1099 1100; do
+  if ! up $port; then
+    setsid nohup rmiregistry -J-cp -J"$CP" $(for o in $JAVA_OPTS; do echo -J$o; done) $port \
+      > target/logs/rmiregistry-$port.log 2>&1 < /dev/null &
+  fi
+done
+for port in 1099 1100; do wait_for $port; done
 echo "servers are up"

@@ -27,7 +27,7 @@ public class JNDIDemo1 implements Serializable {
             Hashtable hjndi = new Hashtable();
             hjndi.put(Context.INITIAL_CONTEXT_FACTORY, 
             		 "com.sun.jndi.fscontext.RefFSContextFactory");	
-            hjndi.put(Context.PROVIDER_URL, "file:///lin/home/devuser/data/JNDI");
+            hjndi.put(Context.PROVIDER_URL, "file:jndi");
             // create initial context 
             Context ctx = new InitialContext(hjndi);	
             // get context from lookup
@@ -42,7 +42,7 @@ public class JNDIDemo1 implements Serializable {
             ctxSubContext.rebind("SpecialDiscountRate", 
             		jndi.createBinRef("java.lang.Double", new Double(".14")));
             Calendar cal = Calendar.getInstance();
-            cal.set(2001, 12, 25);
+            cal.set(2001, 11, 25);
             ctxSubContext.rebind("Q1ClosingDate", 
             		jndi.createBinRef("java.util.Calendar", cal));
             // read back out the objects

@@ -9,7 +9,7 @@ public class LoggingLog4j {
 	private Logger logger;
 	
 	public static void main(String[] args) {
-		System.setProperty("log4j.configuration", "file:/lin/home/devuser/log4j.xml");	
+		System.setProperty("log4j.configuration", "file:src/main/resources/logging/log4j.xml");	
 		LoggingLog4j log = new LoggingLog4j();
 		if (log != null) {
 			log.testIt();

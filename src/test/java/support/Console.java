@@ -8,6 +8,11 @@ public final class Console {
 
     public interface Body { void run() throws Exception; }
 
+    /** Runs the main method of a class by name (also one of the default package). */
+    public static String main(String className, String... args) throws Exception {
+        return run(() -> Class.forName(className).getMethod("main", String[].class).invoke(null, (Object) args));
+    }
+
     public static String run(Body body) throws Exception {
         PrintStream old = System.out, oldErr = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ public class JNDIDemo1 implements Serializable
       // set properties for the file system context service
       Hashtable env = new Hashtable();
       env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.fscontext.RefFSContextFactory");
-      env.put(Context.PROVIDER_URL, "file:///lin/home/jdoe/data/JNDI");
+      env.put(Context.PROVIDER_URL, "file:jndi");
 
       // create an Initial Context (hierarchical) for the file system
       Context ic = new InitialContext(env);
@@ -42,7 +42,7 @@ public class JNDIDemo1 implements Serializable
       jc.rebind("SpecialDiscountRate", jd.createBinRef("java.lang.Double", new Double(".14")));
 
 	Calendar dd = Calendar.getInstance();
-	dd.set(2001,12,25);
+	dd.set(2001,11,25);
 
       jc.rebind("Q1ClosingDate", jd.createBinRef("java.util.Calendar", dd));
 

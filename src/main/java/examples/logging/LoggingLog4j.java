@@ -14,7 +14,7 @@ public class LoggingLog4j {
 
     public static void main (String[] args) {
     	
-    	System.setProperty("log4j.configuration", "file:/lin/home/sampleuser/log4j.xml");
+    	System.setProperty("log4j.configuration", "file:src/main/resources/logging/log4j.xml");
 
 
 
