@@ -58,7 +58,7 @@ public class XMLDemo5 {
 		try {
 			sb = new StringBuffer(2054);
 			InputStream iStream =
-				new URL("file:/lin/home/devuser/data/rs.xsl").openStream();
+				new URL("file:src/main/resources/rs.xsl").openStream();
 
 			transformer =
 				TransformerFactory

@@ -111,7 +111,7 @@ public class XMLDemo4 extends DefaultHandler {
 
     // SAX impl.
     public void endElement(String nsURI, String lName, String qName) {
-        out.println("Element name: " + lName + " - value: " +
+        out.println("Element name: " + qName + " - value: " +
                     buffer.toString().trim());
 
         // Reset the size to 0 in order to avoid allocation and

@@ -34,7 +34,7 @@ public class XMLDemo5 {
         try {
             buffer = new StringBuffer(2054);
 
-            InputStream in = new URL("file:/lin/home/demo/data/rs.xsl").openStream();
+            InputStream in = new URL("file:src/main/resources/rs.xsl").openStream();
 
             StreamSource stylesource = new StreamSource(in);
             TransformerFactory tFactory = TransformerFactory.newInstance();

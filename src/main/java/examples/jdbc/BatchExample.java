@@ -37,8 +37,8 @@ public class BatchExample
  
          Statement stmt1 = conn.createStatement();
  
-         stmt1.executeQuery("delete from users where user_id in (9901, 2291, 4491 )" );
-         stmt1.executeQuery("delete from movies where movie_id = 9901 " );
+         stmt1.executeUpdate("delete from users where user_id in (9901, 2291, 4491 )" );
+         stmt1.executeUpdate("delete from movies where movie_id = 9901 " );
          
          int[] result;
 
