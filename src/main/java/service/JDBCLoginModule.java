@@ -153,9 +153,9 @@ public class JDBCLoginModule implements LoginModule {
 		private void prepareStmts () {
             try {
                 getUserStmt=connection.prepareStatement(
-                "select login_name, password, email "
+                "select logins.login_name, password, email "
                 +" from logins, users "
-                +" where login_name = ? "
+                +" where logins.login_name = ? "
                 +" and  logins.user_id = users.user_id ");
             } catch (SQLException e) {
                 logger.error("SQLException : " + e);

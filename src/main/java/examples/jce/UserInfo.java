@@ -61,9 +61,9 @@ public class UserInfo extends GeneralDAO {
 		try {
 			// escape quotes so the login name cannot break out of the literal
 			String name = getLoginName() == null ? null : getLoginName().replace("'", "''");
-			executeQuery("select login_name, password, email " +
+			executeQuery("select logins.login_name, password, email " +
 				     " from logins, users " + 
-				     " where login_name = " + "'" + name + "'" + 
+				     " where logins.login_name = " + "'" + name + "'" + 
 				     "  and " +  " logins.user_id = users.user_id ");
 				     
 		} catch (SQLException e) {

@@ -71,6 +71,7 @@ public class JCETool
 			fout.close();
 		} else {
    			fin = new FileInputStream(keyFile);
+			keyData = new byte[(int) keyFile.length()];
 			fin.read(keyData);
 		}
 		
