@@ -26,6 +26,15 @@ for db in movies stock; do
   [ -f src/main/sql/pgsql-$db.sql ] && PGOPTIONS=--client-min-messages=warning psql -q -U puser -h 127.0.0.1 -d $db -f src/main/sql/pgsql-$db.sql
 done
 
+# the key material of the TLS order server and its clients (JKS, password "password")
+if [ ! -f keystore ]; then
+  keytool -genkeypair -alias movies -keyalg RSA -dname CN=localhost -validity 3650 \
+    -storetype JKS -keystore keystore -storepass password -keypass password
+  keytool -exportcert -alias movies -keystore keystore -storepass password -file target/movies.cer
+  rm -f truststore
+  keytool -importcert -noprompt -alias movies -file target/movies.cer -storetype JKS -keystore truststore -storepass password
+fi
+
 # the project's classes and the class path the servers below run with
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP="target/classes:$(cat target/classpath.txt)"

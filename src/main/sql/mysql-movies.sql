@@ -36,7 +36,7 @@ CREATE TABLE IF NOT EXISTS movie_images (
 );
 CREATE TABLE IF NOT EXISTS sales (
   sale_id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  order_number INT,
+  order_number VARCHAR(20),
   movie_id INT,
   quantity INT
 );

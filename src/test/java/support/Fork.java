@@ -20,15 +20,8 @@ public final class Fork {
      * stopped after the given seconds.
      */
     public static String runWithClassPathFirst(String first, int seconds, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>();
-        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
-        cmd.addAll(Arrays.asList(new String(Files.readAllBytes(Paths.get(".mvn/jvm.config"))).trim().split("\\s+")));
-        cmd.add("-cp");
-        String cp = System.getProperty("java.class.path");
-        cmd.add(first == null ? cp : first + File.pathSeparator + cp);
-        cmd.addAll(Arrays.asList(args));
         File log = File.createTempFile("fork", ".out");
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        Process p = start(first, log, args);
         if (!p.waitFor(seconds, TimeUnit.SECONDS)) {
             p.destroy();
             p.waitFor(10, TimeUnit.SECONDS);
@@ -37,5 +30,30 @@ public final class Fork {
         log.delete();
         System.out.print(out);
         return out;
+    }
+
+    /** Starts a server in its own JVM and waits until it listens on the port; its output goes to log. */
+    public static Process startServer(int port, File log, String... args) throws Exception {
+        Process p = start(null, log, args);
+        for (int i = 0; i < 120; i++) {
+            try (java.net.Socket s = new java.net.Socket("localhost", port)) {
+                return p;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(250);
+            }
+        }
+        p.destroy();
+        throw new AssertionError("no server on port " + port + ": " + new String(Files.readAllBytes(log.toPath())));
+    }
+
+    private static Process start(String first, File log, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        cmd.addAll(Arrays.asList(new String(Files.readAllBytes(Paths.get(".mvn/jvm.config"))).trim().split("\\s+")));
+        cmd.add("-cp");
+        String cp = System.getProperty("java.class.path");
+        cmd.add(first == null ? cp : first + File.pathSeparator + cp);
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
     }
 }
