@@ -17,7 +17,7 @@ public class bindRemoteGeneralDAO {
             RemoteGeneralDAO rdao = new RemoteGeneralDAO();
             
             System.out.println("Binding RemoteGeneralDAO ... ");
-            Naming.rebind("remote_general_dao", rdao);
+            Naming.rebind("remote_general_dao", java.rmi.server.UnicastRemoteObject.exportObject(rdao, 0));
 
         } catch (Exception e) {
             System.out.println("Exception in main: " + e.getMessage());

@@ -17,6 +17,8 @@ public class bindHello {
 	      System.out.println("Binding RMIHello ... ");
 	      
 	      Naming.rebind("hello", new RMIHello());
+	      Naming.rebind("//localhost:1100/RMIHello1", new RMIHello());
+	      Naming.rebind("//localhost:1100/RMIHello2", new RMIHello());
 	        
 	        
 	    } catch (RemoteException e) {
