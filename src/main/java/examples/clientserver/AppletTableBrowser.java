@@ -336,6 +336,7 @@ public class AppletTableBrowser extends JApplet
 	); // JButton.ActionListener()
 
 	buttonPanel = new JPanel();
+	buttonPanel.add(executeQuery);
 	buttonPanel.add(executeUpdate);
 	buttonPanel.add(executeInsert);
 	buttonPanel.add(executeDelete);

@@ -328,6 +328,7 @@ public class RemoteTableBrowser
 	); // JButton.ActionListener()
 
 	buttonPanel = new JPanel();
+	buttonPanel.add(executeQuery);
 	buttonPanel.add(executeUpdate);
 	buttonPanel.add(executeInsert);
 	buttonPanel.add(executeDelete);
