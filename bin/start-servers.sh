@@ -47,6 +47,21 @@ fi
 wait_for 389
 # its configuration and DataSources
 mvn -q exec:java -Dexec.mainClass=examples.jndi.BindValues > target/logs/bindvalues.log 2>&1
+# the JMS broker (ActiveMQ) on 61616
+if ! up 61616; then
+  setsid nohup java $JAVA_OPTS -cp "$CP" broker.MessageBroker > target/logs/broker.log 2>&1 < /dev/null &
+fi
+
+# the mail server (GreenMail): SMTP on 25, IMAP on 143 to read what arrived; the code's mail
+# host pop.mail.example is this machine
+grep -q "pop.mail.example" /etc/hosts || echo "127.0.0.1 pop.mail.example" >> /etc/hosts
+if ! up 25; then
+  mvn -q dependency:copy -Dartifact=com.icegreen:greenmail-standalone:1.6.15 -DoutputDirectory=target/servers
+  setsid nohup java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port=25 \
+    -Dgreenmail.imap.hostname=127.0.0.1 -Dgreenmail.imap.port=143 -Dgreenmail.auth.disabled -Dgreenmail.verbose \
+    -jar target/servers/greenmail-standalone-1.6.15.jar > target/logs/mail.log 2>&1 < /dev/null &
+fi
+
 # RMI registries on 1099 and 1100, with the project's classes
 for port in 1099 1100; do
   if ! up $port; then
@@ -54,5 +69,5 @@ for port in 1099 1100; do
       > target/logs/rmiregistry-$port.log 2>&1 < /dev/null &
   fi
 done
-for port in 1099 1100; do wait_for $port; done
+for port in 1099 1100 61616 25; do wait_for $port; done
 echo "servers are up"
