@@ -3,6 +3,9 @@
  * jboss-deployment.properties beside this class. Each name maps to "kind argument":
  *   factory URL    an ActiveMQ connection factory (queue and topic) for the broker at URL
  *   queue NAME     an ActiveMQ queue;   topic NAME   an ActiveMQ topic
+ *   string TEXT    an env entry
+ *   datasource HOST:PORT/DATABASE USER PASSWORD   a DataSource of the MySQL server
+ *   session BEAN HOME REMOTE / entity BEAN HOME REMOTE   the home of a bean run by EJBContainer
  */
 package org.jnp.interfaces;
 
@@ -16,6 +19,7 @@ import javax.naming.NamingException;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.activemq.command.ActiveMQTopic;
+import org.gjt.mm.mysql.MysqlDataSource;
 
 public class Deployment {
 
@@ -42,7 +46,22 @@ public class Deployment {
             case "factory": return new ActiveMQConnectionFactory(kind[1]);
             case "queue": return new ActiveMQQueue(kind[1]);
             case "topic": return new ActiveMQTopic(kind[1]);
+            case "string": return kind[1];
+            case "datasource": return dataSource(kind[1].split("\\s+"));
+            case "session":
+            case "entity": return EJBContainer.home(kind[1].split("\\s+"));
             default: throw new NamingException("unknown deployment of " + name + ": " + entry);
         }
+    }
+
+    private static MysqlDataSource dataSource(String[] arg) {
+        String[] server = arg[0].split("[:/]");
+        MysqlDataSource ds = new MysqlDataSource();
+        ds.setServerName(server[0]);
+        ds.setPort(Integer.parseInt(server[1]));
+        ds.setDatabaseName(server[2]);
+        ds.setUser(arg[1]);
+        ds.setPassword(arg[2]);
+        return ds;
     }
 }

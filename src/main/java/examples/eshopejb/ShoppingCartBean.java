@@ -19,6 +19,7 @@ public class ShoppingCartBean {
 	private GeneralDAO cartItems;
 	
 	private GeneralDAO control;
+	private Integer userID;
 	
 	final private String NEW_CART_STATUS = "N";
 	final private String CHECKOUT_STATUS = "C";
@@ -108,6 +109,7 @@ public class ShoppingCartBean {
 					cartItems.insertVO( "cart_items", vo );
 				}
 			}
+			loadCartItems( (Integer)cartDAO.getObject( "cart_id") );
 		}
 		catch( Throwable t ) {
 			System.out.println( "Throwable exception in addMovies: " + t );
@@ -194,7 +196,7 @@ public class ShoppingCartBean {
 				java.sql.Date df = new Date( d.getTime()  );
 				
 				vo.setObject( "cart_id", new Integer( Unique.getUniqueID( "cart_id" ) )  );
-				vo.setObject( "user_id", (Integer)cartDAO.getObject( "user_id" ) );
+				vo.setObject( "user_id", userID );
 				vo.setObject( "create_date", df );
 				vo.setObject( "update_date", df );
 				vo.setObject( "status", NEW_CART_STATUS );
@@ -253,6 +255,11 @@ public class ShoppingCartBean {
 				+ userID + "'";
 
 			cartDAO.executeQuery( query );
+			this.userID = userID;
+			if ( cartDAO.getRowCount() == 0 ) {	// no cart yet: loadCartItems creates one
+				loadCartItems( null );
+				return;
+			}
 			cartDAO.absolute(0);
 			loadCartItems( (Integer)cartDAO.getObject("cart_id") );
 		}

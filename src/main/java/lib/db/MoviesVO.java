@@ -42,6 +42,7 @@ public class MoviesVO implements Serializable
         this.setCategory(mvo.getCategory());
         this.setUpdate_date(mvo.getUpdate_date());
         this.setMovie_desc(mvo.getMovie_desc());
+        this.setSpecial_promotion(mvo.getSpecial_promotion());
     }
     public void loadGeneralVO(GeneralVO gvo) {
         this.setMovie_id(Integer.parseInt(gvo.get("movie_id")));
@@ -50,6 +51,7 @@ public class MoviesVO implements Serializable
         this.setCategory(gvo.get("category"));
         this.setUpdate_date(gvo.get("update_date"));
         this.setMovie_desc(gvo.get("movie_desc"));
+        this.setSpecial_promotion(Integer.parseInt(gvo.get("special_promotion")));
     }
     public int getMovie_id() { 
         return(this.movie_id);
