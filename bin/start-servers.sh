@@ -37,7 +37,7 @@ fi
 
 # the project's classes and the class path the servers below run with
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-CP="target/classes:$(cat target/classpath.txt)"
+CP="src/main/naming:target/classes:$(cat target/classpath.txt)"
 JAVA_OPTS=$(cat .mvn/jvm.config)
 
 # the directory

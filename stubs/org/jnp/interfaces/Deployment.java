@@ -38,6 +38,14 @@ public class Deployment {
         return deployed.getProperty(key);
     }
 
+    /** Whether the name is a context: a prefix of deployed names. */
+    static boolean isContext(String name) throws NamingException {
+        get(name);
+        for (Object key : deployed.keySet())
+            if (((String) key).startsWith(name + "/")) return true;
+        return false;
+    }
+
     static Object lookup(String name) throws NamingException {
         String entry = get(name);
         if (entry == null) throw new NameNotFoundException(name + " not bound");

@@ -9,25 +9,29 @@ import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 
 import javax.naming.Context;
-import javax.naming.Name;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.spi.InitialContextFactory;
 
 public class NamingContextFactory implements InitialContextFactory {
 
     public Context getInitialContext(Hashtable environment) {
-        Hashtable env = (Hashtable) environment.clone();
+        return context("", (Hashtable) environment.clone());
+    }
+
+    /** The context of the names that start with prefix. */
+    static Context context(String prefix, Hashtable env) {
         return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
             (proxy, method, args) -> {
                 switch (method.getName()) {
                     case "lookup":
-                        return Deployment.lookup(args[0] instanceof Name ? args[0].toString() : (String) args[0]);
+                        String name = prefix + args[0];
+                        return Deployment.isContext(name) ? context(name + "/", env) : Deployment.lookup(name);
                     case "getEnvironment":
                         return env;
                     case "close":
                         return null;
                     case "toString":
-                        return "jnp context " + env.get(Context.PROVIDER_URL);
+                        return "jnp context " + env.get(Context.PROVIDER_URL) + " " + prefix;
                     case "hashCode":
                         return System.identityHashCode(proxy);
                     case "equals":

@@ -64,7 +64,8 @@ public class BlobView extends HttpServlet
 
   public void init(ServletConfig config)
   {
-    blobwriter = new BlobWriter("jdbc/moviesmysql ");
+    try { super.init(config); } catch (ServletException e) { }
+    blobwriter = new BlobWriter("moviesmysql");
     context = config.getServletContext();
   }
 }

@@ -100,6 +100,7 @@ public class ServletExample2 extends HttpServlet
   {
     Object objref;
     Hashtable env = new Hashtable();
+    try { super.init(config); } catch (ServletException e) { }
 
     this.config = config;
     context=config.getServletContext();

@@ -1,0 +1,56 @@
+package support;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The web app at http://localhost:8080/J2EE_Beyond/, started as its README says (mvn jetty:run)
+ * unless it already runs, and stopped with this JVM.
+ */
+public final class WebApp {
+
+    public static final String BASE = "http://localhost:8080/J2EE_Beyond/";
+    private static Process jetty;
+
+    public static synchronized void start() throws Exception {
+        if (jetty != null || answers()) return;
+        File log = new File("target/logs/jetty-test.log");
+        log.getParentFile().mkdirs();
+        jetty = new ProcessBuilder("mvn", "-q", "jetty:run").redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> jetty.destroy()));
+        for (int i = 0; i < 180 && !answers(); i++) Thread.sleep(500);
+        if (!answers()) throw new AssertionError("the web app did not start: see " + log);
+    }
+
+    private static boolean answers() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + "MoviesListing").openConnection();
+            return c.getResponseCode() == 200;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** GETs the path (below the app) and returns the body; cookie, if given, is sent along. */
+    public static byte[] get(String path, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        lastCookies = String.join("; ", c.getHeaderFields().getOrDefault("Set-Cookie", java.util.Collections.emptyList()));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (in != null) in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** The cookies the last response set, as a Cookie header. */
+    public static String lastCookies;
+
+    public static String page(String path) throws Exception {
+        return new String(get(path, null), "ISO-8859-1");
+    }
+}
