@@ -71,11 +71,12 @@ CREATE TABLE IF NOT EXISTS cart_items (
   cart_id INT NOT NULL,
   movie_id INT NOT NULL,
   date_added DATE,
+  seq INT NOT NULL AUTO_INCREMENT UNIQUE,   -- the order in which items were added
   PRIMARY KEY (cart_id, movie_id)
 );
 CREATE TABLE IF NOT EXISTS items (
   movie_id INT NOT NULL PRIMARY KEY,
-  cost DECIMAL(8,2)
+  cost DOUBLE
 );
 
 INSERT IGNORE INTO movies VALUES

@@ -1,0 +1,131 @@
+package examples.eshop;
+
+import static org.junit.Assert.*;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Store;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.Db;
+import support.WebApp;
+
+/** Step 12: the Struts web shop, through its ActionServlet in the running web app. */
+public class ShopJobsTest {
+
+    @BeforeClass
+    public static void startWebApp() throws Exception {
+        WebApp.start();
+    }
+
+    @AfterClass
+    public static void forgetCookies() {
+        CookieHandler.setDefault(null);
+    }
+
+    /** Each test is a new visitor: a new session. */
+    @Before
+    public void newVisitor() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        Db.update("update logins set password = 'secret' where login_name = 'jdoe'");
+        Db.update("update logins set password = 'mary' where login_name = 'msmith'");
+    }
+
+    private static String page(String path) throws Exception {
+        return WebApp.page(path);
+    }
+
+    private static String cartOf(String login) throws Exception {
+        return Db.value("select group_concat(movie_id order by movie_id) from cart_items where cart_id in"
+            + " (select cart_id from shopping_cart, logins where shopping_cart.user_id = logins.user_id and login_name = '" + login + "')");
+    }
+
+    private static void emptyCartOf(String login) throws Exception {
+        Db.update("delete from cart_items where cart_id in (select cart_id from shopping_cart, logins"
+            + " where shopping_cart.user_id = logins.user_id and login_name = '" + login + "')");
+    }
+
+    @Test
+    public void logonTakesTheRightPasswordOnly() throws Exception {
+        assertTrue(page("logon.do?username=jdoe&password=wrong").contains("<h2>Log on</h2>"));
+        assertTrue(page("menu.do").contains("Logged in: false"));
+        String menu = page("logon.do?username=jdoe&password=secret");
+        assertTrue(menu, menu.contains("Logged in: true"));
+        assertTrue(menu, menu.contains("as jdoe"));
+        assertTrue(menu, menu.contains("Has cart: true"));
+    }
+
+    @Test
+    public void cartTakesMoviesAndGivesThemBack() throws Exception {
+        emptyCartOf("jdoe");
+        page("logon.do?username=jdoe&password=secret");
+        String all = page("listMovies.do?list-action=list-all");
+        assertTrue(all, all.contains("name=\"movie_id\" value=\"801\""));
+        String cart = page("submitCart.do?movie_id=201&movie_id=801&cart-action=movies-add");
+        assertTrue(cart, cart.contains("Your cart: 2 movies"));
+        assertEquals("201,801", cartOf("jdoe"));
+        cart = page("submitCart.do?movie_id=201&cart-action=movies-delete");
+        assertTrue(cart, cart.contains("Your cart: 1 movies"));
+        assertEquals("801", cartOf("jdoe"));
+        String checkout = page("checkout.do");
+        assertTrue(checkout, checkout.contains("<td>Casablanca</td>"));
+        assertTrue(checkout, checkout.matches("(?s).*Grand total</td><td>34\\.44.*"));
+    }
+
+    @Test
+    public void checkoutOfAnEmptyCartGoesBackToTheMenu() throws Exception {
+        emptyCartOf("msmith");
+        page("logon.do?username=msmith&password=mary");
+        String menu = page("checkout.do");
+        assertTrue(menu, menu.contains("<h2>Movies</h2>"));
+        assertFalse(menu, menu.contains("Grand total"));
+    }
+
+    @Test
+    public void addUserStoresTheFormsUser() throws Exception {
+        Db.update("delete from users where login_name = 'tshop'");
+        assertTrue(page("adduser.jsp").contains("<h2>Add a user</h2>"));
+        page("addUser.do?login_name=tshop&first_name=Tess&last_name=Shopper&address1=2+Mill+Rd&address2=&city=Tulsa"
+            + "&state_province=OK&postal_code=74101&country=USA&email=tess%40mail.example");
+        assertEquals("Shopper", Db.value("select last_name from users where login_name = 'tshop'"));
+    }
+
+    private static int mails(String user) throws Exception {
+        Store store = javax.mail.Session.getInstance(new Properties()).getStore("imap");
+        store.connect("127.0.0.1", 143, user, "any");
+        Folder inbox = store.getFolder("INBOX");
+        inbox.open(Folder.READ_ONLY);
+        int n = 0;
+        for (Message m : inbox.getMessages()) if ("Movie Store Request".equals(m.getSubject())) n++;
+        store.close();
+        return n;
+    }
+
+    @Test
+    public void mailFormSendsTheMessageWhenLoggedOn() throws Exception {
+        assertTrue(page("email.do").contains("<h2>Log on</h2>"));
+        page("logon.do?username=jdoe&password=secret");
+        assertTrue(page("email.do").contains("<h2>Send us a mail</h2>"));
+        int before = mails("orders@mail.example");
+        page("emailProcess.do?message_to=orders%40mail.example&message_from=jdoe%40mail.example&message=Ship+it");
+        assertEquals(before + 1, mails("orders@mail.example"));
+    }
+
+    @Test
+    public void logoffForgetsTheUserAndTheCart() throws Exception {
+        page("logon.do?username=jdoe&password=secret");
+        String menu = page("logoff.do");
+        assertTrue(menu, menu.contains("Logged in: false"));
+        assertTrue(menu, menu.contains("Has cart: false"));
+        assertTrue(page("listMovies.do").contains("<h2>Log on</h2>"));
+        assertTrue(page("submitCart.do?movie_id=201").contains("Shopping cart has not been found in the session."));
+    }
+}
