@@ -75,9 +75,9 @@ public class OrderJobsTest {
             cancel.setMessage("<order-cancel><order-number>1</order-number></order-cancel>");
             out.writeObject(cancel);
             assertEquals("Order cancel request has been recieved.", ((Request) in.readObject()).getMessage());
-            out.writeObject(new Date());
-            out.flush();
             try {
+                out.writeObject(new Date());
+                out.flush();
                 in.readObject();
                 fail("the processor answered a refused class");
             } catch (EOFException | java.net.SocketException closed) {
