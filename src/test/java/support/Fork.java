@@ -46,7 +46,8 @@ public final class Fork {
         throw new AssertionError("no server on port " + port + ": " + new String(Files.readAllBytes(log.toPath())));
     }
 
-    private static Process start(String first, File log, String... args) throws Exception {
+    /** Starts a program in its own JVM (with a folder ahead of the class path, if given); its output goes to log. */
+    public static Process start(String first, File log, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
         cmd.addAll(Arrays.asList(new String(Files.readAllBytes(Paths.get(".mvn/jvm.config"))).trim().split("\\s+")));

@@ -29,7 +29,7 @@ public class ActivationSetup {
 			// Register an activation descriptor for each server to be hosted on the machine
 			//
 
-			ActivationDesc ad = new ActivationDesc(id, "examples.rmi.RMIHello3", "file:/lin/home/dana/Books/J2EEBook/Code/Project/build/", null);
+			ActivationDesc ad = new ActivationDesc(id, "examples.rmi.RMIHello3", "file:target/classes/", null);
 
 			Hello server = (Hello) Activatable.register(ad);
 
