@@ -40,7 +40,7 @@ public abstract class Activatable extends RemoteServer {
             for (Class c = type; c != null; c = c.getSuperclass())
                 for (Class i : c.getInterfaces())
                     if (Remote.class.isAssignableFrom(i) && !remotes.contains(i)) remotes.add(i);
-            ActivationID id = new ActivationID(desc);
+            ActivationID id = new ActivationID();
             Object[] active = new Object[1];
             Remote activator = (Remote) Proxy.newProxyInstance(loader, remotes.toArray(new Class[0]),
                 (proxy, method, args) -> {

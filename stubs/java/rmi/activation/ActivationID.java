@@ -10,13 +10,6 @@ import java.io.Serializable;
 /** The identity of a registered activatable object. */
 public class ActivationID implements Serializable {
 
-    private final ActivationDesc desc;
-
-    ActivationID(ActivationDesc desc) {
-        this.desc = desc;
-    }
-
-    public String toString() {
-        return "ActivationID[" + desc.getClassName() + "]";
+    ActivationID() {
     }
 }

@@ -4,14 +4,6 @@
  */
 package javax.xml.messaging;
 
-/** What the messaging provider is and which profiles it speaks. */
+/** What the messaging provider is: the callers only ask for it. */
 public class ProviderMetaData {
-
-    public String getName() {
-        return "JAXM provider stand-in (HTTP delivery)";
-    }
-
-    public String[] getSupportedProfiles() {
-        return new String[] { "soaprp" };
-    }
 }

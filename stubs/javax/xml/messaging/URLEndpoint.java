@@ -16,8 +16,4 @@ public class URLEndpoint {
     public String getURL() {
         return url;
     }
-
-    public String toString() {
-        return url;
-    }
 }

@@ -2,8 +2,8 @@
  * Part of the JBoss naming stand-in: the JBoss EJB container's part for session and entity beans,
  * run in the caller's process, and no more. A home's create(...) makes the bean, gives it its
  * context and calls the matching ejbCreate (and ejbPostCreate); findByPrimaryKey calls
- * ejbFindByPrimaryKey, then ejbLoad; a remote call goes to the bean's method of the same name;
- * getHandle() gives a Handle whose getEJBObject() returns the remote.
+ * ejbFindByPrimaryKey, then ejbLoad (the context answers getPrimaryKey); a remote call goes to the
+ * bean's method of the same name; getHandle() gives a Handle whose getEJBObject() returns the remote.
  */
 package org.jnp.interfaces;
 
@@ -13,8 +13,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.rmi.RemoteException;
 
-import javax.ejb.EJBContext;
-import javax.ejb.EJBHome;
 import javax.ejb.EJBObject;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
@@ -28,31 +26,25 @@ class EJBContainer {
     static Object home(String[] arg) throws javax.naming.NamingException {
         try {
             Class bean = Class.forName(arg[0]), home = Class.forName(arg[1]), remote = Class.forName(arg[2]);
-            Object[] self = new Object[1];
-            self[0] = proxy(home, (proxy, method, args) -> {
+            return proxy(home, (proxy, method, args) -> {
                 String name = method.getName();
                 if (name.equals("create") || name.startsWith("find"))
-                    return instance(bean, remote, (EJBHome) self[0], name, args);
+                    return instance(bean, remote, name, args);
                 return objectMethod(proxy, method, args, "home of " + arg[0]);
             });
-            return self[0];
         } catch (ClassNotFoundException e) {
             throw (javax.naming.NamingException) new javax.naming.NamingException("bean not deployed: " + e).initCause(e);
         }
     }
 
-    private static Object instance(Class beanClass, Class remote, EJBHome home, String name, Object[] args) throws Throwable {
+    private static Object instance(Class beanClass, Class remote, String name, Object[] args) throws Throwable {
         Object bean = beanClass.getDeclaredConstructor().newInstance();
         Object[] key = new Object[1];
         Object[] self = new Object[1];
         Object context = proxy(bean instanceof EntityBean ? EntityContext.class : SessionContext.class,
             (proxy, method, margs) -> {
-                switch (method.getName()) {
-                    case "getPrimaryKey": return key[0];
-                    case "getEJBObject": return self[0];
-                    case "getEJBHome": return home;
-                    default: return objectMethod(proxy, method, margs, "context of " + beanClass.getName());
-                }
+                if (method.getName().equals("getPrimaryKey")) return key[0];
+                return objectMethod(proxy, method, margs, "context of " + beanClass.getName());
             });
         if (bean instanceof EntityBean) ((EntityBean) bean).setEntityContext((EntityContext) context);
         if (bean instanceof SessionBean) ((SessionBean) bean).setSessionContext((SessionContext) context);
@@ -65,16 +57,9 @@ class EJBContainer {
             call(bean, "ejbLoad", new Object[0]);
         }
         self[0] = proxy(remote, (proxy, method, margs) -> {
-            switch (method.getName()) {
-                case "getHandle": return (Handle) () -> (EJBObject) self[0];
-                case "getEJBHome": return home;
-                case "getPrimaryKey": return key[0];
-                case "isIdentical": return proxy == margs[0];
-                case "remove": return call(bean, "ejbRemove", new Object[0]);
-                default:
-                    if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, margs, beanClass.getName());
-                    return call(bean, method.getName(), margs);
-            }
+            if (method.getName().equals("getHandle")) return (Handle) () -> (EJBObject) self[0];
+            if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, margs, beanClass.getName());
+            return call(bean, method.getName(), margs);
         });
         return self[0];
     }
