@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import lib.common.StringUtil;
 import lib.common.ValueObjectException;
 import lib.db.GeneralDAO;
 
@@ -61,7 +62,10 @@ public class MoviesChooser extends HttpServlet {
 
             transformer = xslTemplates.newTransformer();
 
-            String xmlInput = getQueryResults((String)session.getAttribute("movies-query"));
+            String query = getInitParameter((String)session.getAttribute("movies-query"));
+            ShoppingCartBean cart = (ShoppingCartBean)session.getAttribute(Constants.SHOPPING_CART);
+            if (cart != null) query = StringUtil.replace(query, "?", cart.getObject("cart_id").toString());
+            String xmlInput = getQueryResults(query);
 
             Transformer t = xslTemplates.newTransformer();
             t.transform( new InputSource( new StringReader(xmlInput) ), new Result(out));
@@ -83,11 +87,11 @@ public class MoviesChooser extends HttpServlet {
     }
 
 
-    public String getQueryResults(String queryName) {
+    public String getQueryResults(String query) {
         String results = null;
 
         try {
-            moviesDAO.executeQuery(getInitParameter(queryName));
+            moviesDAO.executeQuery(query);
             results = moviesDAO.toXMLDoc();
         }
         catch (SQLException e) {

@@ -66,17 +66,27 @@ public class ShopJobsTest {
     @Test
     public void cartTakesMoviesAndGivesThemBack() throws Exception {
         emptyCartOf("jdoe");
+        emptyCartOf("msmith");
+        CookieManager jdoe = new CookieManager();
+        CookieHandler.setDefault(jdoe);
         page("logon.do?username=jdoe&password=secret");
         String all = page("listMovies.do?list-action=list-all");
         assertTrue(all, all.contains("name=\"movie_id\" value=\"801\""));
         String cart = page("submitCart.do?movie_id=201&movie_id=801&cart-action=movies-add");
         assertTrue(cart, cart.contains("Your cart: 2 movies"));
         assertEquals("201,801", cartOf("jdoe"));
+        // a second shopper, in a session of her own, changes her cart last
+        CookieHandler.setDefault(new CookieManager());
+        page("logon.do?username=msmith&password=mary");
+        cart = page("submitCart.do?movie_id=601&cart-action=movies-add");
+        assertTrue(cart, cart.contains("<td>The Third Man</td>") && !cart.contains("Casablanca"));
+        CookieHandler.setDefault(jdoe);
         cart = page("submitCart.do?movie_id=201&cart-action=movies-delete");
         assertTrue(cart, cart.contains("Your cart: 1 movies"));
+        assertTrue(cart, cart.contains("<td>Casablanca</td>") && !cart.contains("The Third Man"));
         assertEquals("801", cartOf("jdoe"));
         String checkout = page("checkout.do");
-        assertTrue(checkout, checkout.contains("<td>Casablanca</td>"));
+        assertTrue(checkout, checkout.contains("<td>Casablanca</td>") && !checkout.contains("The Third Man"));
         assertTrue(checkout, checkout.matches("(?s).*Grand total</td><td>34\\.44.*"));
     }
 

@@ -12,6 +12,9 @@ import java.security.URIParameter;
 import java.security.cert.Certificate;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -25,6 +28,7 @@ import javax.security.auth.login.LoginException;
 import lib.service.CustomPrincipal;
 import lib.service.JCETool;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,9 +42,22 @@ public class SecurityJobsTest {
     private static final String[] JAAS = {
         "-Djava.security.auth.login.config=jaas.config", "-Djava.security.policy=security.policy" };
 
+    /** Each login's password as the tests found it. */
+    private static final Map<String, String> found = new HashMap<>();
+
     @BeforeClass
-    public static void settings() {
+    public static void settings() throws Exception {
         System.setProperty("java.security.auth.login.config", "jaas.config");
+        try (Connection con = Db.movies();
+             ResultSet rs = con.createStatement().executeQuery("select login_name, password from logins")) {
+            while (rs.next()) found.put(rs.getString(1), rs.getString(2));
+        }
+    }
+
+    /** EncryptPasswords encrypts every row: the README's logons take them back as they were. */
+    @AfterClass
+    public static void putPasswordsBack() throws Exception {
+        for (Map.Entry<String, String> login : found.entrySet()) storePassword(login.getKey(), login.getValue());
     }
 
     private static void storePassword(String login, String stored) throws Exception {
