@@ -18,6 +18,7 @@ import org.apache.log4j.Category;
 public class BindRemoteGeneralDAO
 {
   private static Category logger = LoggingService.getLogger("BindValues");
+  private static RemoteGeneralDAO dao;
 
   public static void main( String[] args )
   {
@@ -38,7 +39,7 @@ public class BindRemoteGeneralDAO
 	DirContext dctx = (DirContext) ds.getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
 
         System.out.println("Binding Remote Objects ... ");
-        dctx.rebind("cn=RemoteGeneralDAO",   UnicastRemoteObject.exportObject(new RemoteGeneralDAO(),1201), attrs);
+        dctx.rebind("cn=RemoteGeneralDAO",   UnicastRemoteObject.exportObject(dao = new RemoteGeneralDAO(),1201), attrs);
     } 
     catch (NamingException nx)
     {

@@ -63,6 +63,7 @@ public class RmiJobsTest {
     @Test
     public void remoteDAOQueriesUpdatesAndDeletesThroughTheDirectoryAndTheRegistry() throws Throwable {
         Console.run(() -> examples.jndi.BindRemoteGeneralDAO.main(new String[0]));
+        System.gc(); // the stub in the directory holds no lease: the server keeps its object itself
         DirContext rmi = (DirContext) new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
         RemoteDAO dao = (RemoteDAO) rmi.lookup("cn=RemoteGeneralDAO");
         dao.executeQuery("select * from movies where movie_id = 801");
