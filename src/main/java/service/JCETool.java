@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -34,7 +35,7 @@ public class JCETool {
             System.out.println("before: " + s);
             ba=j.encrypt(s);
             System.out.println("encrypted : " + ba);
-            ba2=j.decrypt(new String(ba));
+            ba2=j.decrypt(new String(ba, StandardCharsets.ISO_8859_1));
             System.out.println("decrypted : " + new String(ba2));
 		}catch(Exception e){
             logger.error( "Exception caught in main: " + e );
@@ -105,10 +106,10 @@ public class JCETool {
         return ba;
 }// end encrypt
 public byte[] decrypt(String str){
-    byte[] ba=new byte[100];
+    byte[] ba=null;
     
     try {
-        ba=decrypt.doFinal(str.getBytes());
+        ba=decrypt.doFinal(str.getBytes(StandardCharsets.ISO_8859_1));
     }catch( BadPaddingException bpe){
         logger.error("Exception in encrypt: " + bpe);
     }catch(IllegalBlockSizeException ibse){

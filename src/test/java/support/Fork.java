@@ -20,8 +20,16 @@ public final class Fork {
      * stopped after the given seconds.
      */
     public static String runWithClassPathFirst(String first, int seconds, String... args) throws Exception {
+        return runTyping(first, seconds, "", args);
+    }
+
+    /** The same, with the lines of input typed at the program's standard input. */
+    public static String runTyping(String first, int seconds, String input, String... args) throws Exception {
         File log = File.createTempFile("fork", ".out");
         Process p = start(first, log, args);
+        try (java.io.OutputStream in = p.getOutputStream()) {
+            in.write(input.getBytes());
+        } catch (java.io.IOException exited) { }
         if (!p.waitFor(seconds, TimeUnit.SECONDS)) {
             p.destroy();
             p.waitFor(10, TimeUnit.SECONDS);

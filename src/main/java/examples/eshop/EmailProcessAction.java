@@ -9,6 +9,7 @@ import javax.mail.internet.MimeMessage;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
@@ -23,11 +24,14 @@ public final class EmailProcessAction extends Action {
                                HttpServletResponse response)
     throws IOException, ServletException {
     ActionErrors errors = new ActionErrors();
-    request.getSession();
+    HttpSession session = request.getSession();
 
     if (!errors.empty()) {
       saveErrors(request, errors);
       return (new ActionForward(mapping.getInput()));
+    } else if (session.getAttribute(Constants.USER_ID) == null) {
+      // only a logged-on user sends mail
+      return (mapping.findForward("logon"));
     } else {
       // need to extract values from request
       String messageTo = request.getParameter("message_to");

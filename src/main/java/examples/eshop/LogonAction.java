@@ -1,6 +1,7 @@
 package examples.eshop;
 
 import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import javax.servlet.ServletException;
@@ -44,10 +45,12 @@ public final class LogonAction extends Action {
         try {
             loginDAO = new GeneralDAO("movies");
 
-            // single quotes are doubled so the values stay inside their SQL literals
-            loginDAO.executeQuery("select user_id from logins where login_name = " +
-                            "'" + username.trim().replace("'", "''") + "'" + " and " +
-                            " password = " + "'" + password.trim().replace("'", "''") + "'");
+            // the values go in as parameters, never into the SQL text
+            PreparedStatement loginQuery = loginDAO.getConnection().prepareStatement(
+                            "select user_id from logins where login_name = ? and password = ?");
+            loginQuery.setString(1, username.trim());
+            loginQuery.setString(2, password.trim());
+            loginDAO.loadResults(loginQuery.executeQuery());
         
             if (loginDAO.getRowCount() == 0) {
                 success = false;
@@ -85,13 +88,11 @@ public final class LogonAction extends Action {
             success = false;            
             throw new ServletException("LoginAction Exception : " + e);
         }
-        finally {
-            if (success) {
-                return mapping.findForward("success");
-            }
-            else {
-                return mapping.findForward("failure");
-            }
+        if (success) {
+            return mapping.findForward("success");
+        }
+        else {
+            return mapping.findForward("failure");
         }
     }
 }

@@ -58,9 +58,10 @@ public class MoviesChooser extends HttpServlet {
             if (inputSource == null)
                 log("Could not open input source: " + XSLFileName);
 
-            xslTemplates = processor.process(inputSource);
+            // this request's own stylesheet: the servlet serves many requests at once
+            Templates xslTemplates = processor.process(inputSource);
 
-            transformer = xslTemplates.newTransformer();
+            Transformer transformer = xslTemplates.newTransformer();
 
             String query = getInitParameter((String)session.getAttribute("movies-query"));
             ShoppingCartBean cart = (ShoppingCartBean)session.getAttribute(Constants.SHOPPING_CART);
@@ -87,7 +88,7 @@ public class MoviesChooser extends HttpServlet {
     }
 
 
-    public String getQueryResults(String query) {
+    public synchronized String getQueryResults(String query) {
         String results = null;
 
         try {

@@ -98,7 +98,7 @@ public class ShoppingCartBean {
         }
     }
     
-    public ShoppingCartBean(Integer userID) {
+    public ShoppingCartBean(Integer userID) throws ValueObjectException {
         try {
             Hashtable env = new Hashtable();
             env.put(Context.INITIAL_CONTEXT_FACTORY,"org.jnp.interfaces.NamingContextFactory");
@@ -113,7 +113,7 @@ public class ShoppingCartBean {
             Object ref = iniCtx.lookup("ejb/ShoppingCartSB");
             if(ref == null) {
                 System.out.println("Null reference returned by naming service.");
-                return;
+                throw new NamingException("Null reference returned by naming service.");
             } 
             ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(ref,ShoppingCartSBHome.class);
         
@@ -121,16 +121,20 @@ public class ShoppingCartBean {
         }
         catch (NamingException e) {
             System.out.println("NamingException in ShoppingCartBean constructor: " + e);
+            throw new ValueObjectException("NamingException in ShoppingCartBean constructor: " + e);
         }
         catch (RemoteException e) {
             System.out.println("RemoteException in ShoppingCartBean constructor: " + e);
+            throw new ValueObjectException("RemoteException in ShoppingCartBean constructor: " + e);
         }
         catch (Exception e) {
             System.out.println("Exception in ShoppingCartBean constructor: " + e);
+            throw new ValueObjectException("Exception in ShoppingCartBean constructor: " + e);
         }
         catch (Throwable e) {
             System.out.println("Exception in ShoppingCartBean constructor: " + e);
             e.printStackTrace();
+            throw new ValueObjectException("Exception in ShoppingCartBean constructor: " + e);
         }
     }
 }

@@ -57,6 +57,7 @@ public class DemoJAAS {
 		catch( LoginException e ) {
 			System.err.println( "Could not create login context: " + e );
 			e.printStackTrace();
+			return;
 		}
 		
 		// Login attempt. Allow up to 3 tries.
@@ -153,6 +154,9 @@ public class DemoJAAS {
 	 */
 	 class MyCallbackHandler implements CallbackHandler {
 		
+		// one reader for every prompt, so that no typed-ahead line is lost
+		private BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		
 		public void handle( Callback[] callbacks ) throws IOException, UnsupportedCallbackException {
 			boolean callbackCalled = false;
 			int i;
@@ -163,14 +167,14 @@ public class DemoJAAS {
 					
 					NameCallback nc = (NameCallback)callbacks[i];
 					System.out.print( "* " + nc.getPrompt() + " " );
-					nc.setName( new BufferedReader(new InputStreamReader(System.in)).readLine() );
+					nc.setName( in.readLine() );
 				}
 				if (callbacks[i] instanceof PasswordCallback) {
 					callbackCalled = true;
 					
 					PasswordCallback pc = (PasswordCallback)callbacks[i];
 					System.out.print( "* " + pc.getPrompt() + " " );
-					pc.setPassword( new BufferedReader(new InputStreamReader(System.in)).readLine().toCharArray() );
+					pc.setPassword( in.readLine().toCharArray() );
 				}
 			}
 			if ( ! callbackCalled ) {

@@ -82,6 +82,7 @@ public class TestJAAS
         {
             System.err.println ( "Could not create login context: " + e ) ;
             e.printStackTrace() ;
+            return ;
         }
 
         int tries = 1 ;
@@ -232,6 +233,9 @@ public class TestJAAS
      */
     class MyCallbackHandler implements CallbackHandler
     {
+        // One reader for every prompt, so that no typed-ahead line is lost.
+        private BufferedReader reader = new BufferedReader ( new InputStreamReader ( System.in ) ) ;
+
         public void handle ( Callback[] callbacks ) throws IOException, UnsupportedCallbackException
         {
             // Cleared once a supported callback has been handled.
@@ -251,7 +255,6 @@ public class TestJAAS
 
                     NameCallback nameCallback = ( NameCallback ) callbacks[i] ;
                     System.out.print ( nameCallback.getPrompt() + " " ) ;
-                    BufferedReader reader = new BufferedReader ( new InputStreamReader ( System.in ) ) ;
                     String name = reader.readLine() ;
                     nameCallback.setName ( name ) ;
                 }
@@ -270,7 +273,6 @@ public class TestJAAS
 
                     // Read the password from the command line. WARNING: the password is read as
                     // plain, echoed text.
-                    BufferedReader reader = new BufferedReader ( new InputStreamReader ( System.in ) ) ;
                     String password = reader.readLine() ;
                     passwordCallback.setPassword ( password.toCharArray() ) ;
                 }

@@ -43,6 +43,7 @@ public class JMTest
             transport.connect ( "pop.mail.example", 25, "mailuser", null );
             System.out.println ( "Connected. URL: " + transport.getURLName() + "\n Sending message ... " );
             Transport.send ( message );
+            transport.close ( );
 
         }
         catch ( AddressException e )

@@ -111,8 +111,15 @@ public class MailService
             Transport transport = session.getTransport ( "smtp" );
             transport.connect ( "pop.mail.example", 25, "mailuser", null );
 
-            // Now actually send the message.
-            Transport.send ( message );
+            // Now actually send the message, and give the connection back.
+            try
+            {
+                Transport.send ( message );
+            }
+            finally
+            {
+                transport.close ( );
+            }
         }
         catch ( MessagingException e )
         {

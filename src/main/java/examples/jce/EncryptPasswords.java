@@ -1,5 +1,6 @@
 package examples.jce;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -47,7 +48,7 @@ public class EncryptPasswords {
 				// encrypt it
 				String role = rs.getString("password");
 				byte pwd[] = jceT.encrypt(role);
-				String pwdS = new String(pwd);
+				String pwdS = new String(pwd, StandardCharsets.ISO_8859_1);
 				System.out.println("pwd: " + pwdS);
 				
 			// 	update

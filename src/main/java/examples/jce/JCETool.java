@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -34,7 +35,7 @@ public class JCETool {
 			byte[] crypt = m.encrypt(name);
 				
 			System.out.println("encrypted : " + crypt);
-			byte buf2[] = m.decrypt(new String(crypt));	
+			byte buf2[] = m.decrypt(new String(crypt, StandardCharsets.ISO_8859_1));	
 			System.out.println("decrypted : " + new String(buf2));
 	
 		} catch(Exception e) {
@@ -120,11 +121,11 @@ public class JCETool {
 	
 	byte[] decrypt(String in) {
 
-		byte[] out = new byte[100];
+		byte[] out = null;
 
 		try {	
 
-			out = decrypt.doFinal(in.getBytes());
+			out = decrypt.doFinal(in.getBytes(StandardCharsets.ISO_8859_1));
 		} catch (javax.crypto.BadPaddingException e) {
 			logger.error("Exception in encrypt: " + e);
 		} catch (javax.crypto.IllegalBlockSizeException e) {

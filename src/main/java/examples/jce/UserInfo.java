@@ -59,12 +59,13 @@ public class UserInfo extends GeneralDAO {
 	
 	public void loadData() {
 		try {
-			// escape quotes so the login name cannot break out of the literal
-			String name = getLoginName() == null ? null : getLoginName().replace("'", "''");
-			executeQuery("select logins.login_name, password, email " +
+			// the login name goes in as a parameter, never into the SQL text
+			preparedQuery = con.prepareStatement("select logins.login_name, password, email " +
 				     " from logins, users " + 
-				     " where logins.login_name = " + "'" + name + "'" + 
+				     " where logins.login_name = ? " + 
 				     "  and " +  " logins.user_id = users.user_id ");
+			preparedQuery.setString(1, getLoginName());
+			executeQuery();
 				     
 		} catch (SQLException e) {
 				logger.error ("SQLException in loadDAO: " + e);

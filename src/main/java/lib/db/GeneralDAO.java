@@ -302,6 +302,7 @@ public class GeneralDAO  {
     loadResults(resultSet);
   }
   public void loadResults(ResultSet rs) throws SQLException, ValueObjectException {  
+    resultMD = rs.getMetaData();
     gvo.clear(); 
     // Set all the column names in the aggregate vo using the retrieved metadata
     for ( int i = 1; i <= resultMD.getColumnCount(); i++ ) {

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -37,7 +38,7 @@ public class JCETool
       encrypted = jceTool.encrypt(test);
       System.out.println ("encrypted : " + encrypted);
       
-      decrypted = jceTool.decrypt( new String(encrypted));
+      decrypted = jceTool.decrypt( new String(encrypted, StandardCharsets.ISO_8859_1));
 
       System.out.println ("decrypted : " + new String(decrypted));
 
@@ -113,10 +114,10 @@ public class JCETool
   
     
   public byte[] decrypt(String str) {
-	 byte[] result = new byte[100];
+	 byte[] result = null;
     try {
 
-      result = decrypt.doFinal( str.getBytes() );
+      result = decrypt.doFinal( str.getBytes(StandardCharsets.ISO_8859_1) );
 
       } catch  (BadPaddingException e ) {
             logger.error("Exception in encrypt: "  + e);

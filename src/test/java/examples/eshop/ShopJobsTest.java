@@ -57,6 +57,14 @@ public class ShopJobsTest {
     public void logonTakesTheRightPasswordOnly() throws Exception {
         assertTrue(page("logon.do?username=jdoe&password=wrong").contains("<h2>Log on</h2>"));
         assertTrue(page("menu.do").contains("Logged in: false"));
+        // a password is compared as it was typed, backslash and all
+        Db.update("update logins set password = 'se\\\\cret' where login_name = 'jdoe'");
+        assertTrue(page("logon.do?username=jdoe&password=secret").contains("<h2>Log on</h2>"));
+        assertTrue(page("logon.do?username=jdoe&password=se%5Ccret").contains("Logged in: true"));
+        page("logoff.do");
+        Db.update("update logins set password = 'secret' where login_name = 'jdoe'");
+        // a logon that fails with an error is reported as one, not as a wrong password
+        assertFalse(page("logon.do").contains("<h2>Log on</h2>"));
         String menu = page("logon.do?username=jdoe&password=secret");
         assertTrue(menu, menu.contains("Logged in: true"));
         assertTrue(menu, menu.contains("as jdoe"));
@@ -90,6 +98,33 @@ public class ShopJobsTest {
         assertTrue(checkout, checkout.matches("(?s).*Grand total</td><td>34\\.44.*"));
     }
 
+    /** Two shoppers' lists at the same moment: each page has its own stylesheet and rows. */
+    @Test
+    public void listsAtTheSameTimeKeepToTheirOwnSession() throws Exception {
+        emptyCartOf("msmith");
+        CookieHandler.setDefault(null);
+        WebApp.get("logon.do?username=msmith&password=mary", null);
+        String msmith = WebApp.lastCookies;
+        WebApp.get("submitCart.do?movie_id=601&cart-action=movies-add", msmith);
+        WebApp.get("logon.do?username=jdoe&password=secret", null);
+        String jdoe = WebApp.lastCookies;
+        java.util.concurrent.ExecutorService shoppers = java.util.concurrent.Executors.newFixedThreadPool(8);
+        java.util.List<java.util.concurrent.Future<String>> all = new java.util.ArrayList<>(), carts = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            all.add(shoppers.submit(() -> new String(WebApp.get("listMovies.do?list-action=list-all", jdoe))));
+            carts.add(shoppers.submit(() -> new String(WebApp.get("listMovies.do", msmith))));
+        }
+        for (java.util.concurrent.Future<String> page : all) {
+            String listed = page.get();
+            assertTrue(listed, listed.contains("<h2>All movies</h2>") && listed.contains("Casablanca"));
+        }
+        for (java.util.concurrent.Future<String> page : carts) {
+            String listed = page.get();
+            assertTrue(listed, listed.contains("<h2>Your cart: 1 movies</h2>") && !listed.contains("Casablanca"));
+        }
+        shoppers.shutdown();
+    }
+
     @Test
     public void checkoutOfAnEmptyCartGoesBackToTheMenu() throws Exception {
         emptyCartOf("msmith");
@@ -121,11 +156,14 @@ public class ShopJobsTest {
 
     @Test
     public void mailFormSendsTheMessageWhenLoggedOn() throws Exception {
+        String send = "emailProcess.do?message_to=orders%40mail.example&message_from=jdoe%40mail.example&message=Ship+it";
         assertTrue(page("email.do").contains("<h2>Log on</h2>"));
+        int before = mails("orders@mail.example");
+        assertTrue(page(send).contains("<h2>Log on</h2>"));
+        assertEquals("a visitor who is not logged on sends no mail", before, mails("orders@mail.example"));
         page("logon.do?username=jdoe&password=secret");
         assertTrue(page("email.do").contains("<h2>Send us a mail</h2>"));
-        int before = mails("orders@mail.example");
-        page("emailProcess.do?message_to=orders%40mail.example&message_from=jdoe%40mail.example&message=Ship+it");
+        page(send);
         assertEquals(before + 1, mails("orders@mail.example"));
     }
 

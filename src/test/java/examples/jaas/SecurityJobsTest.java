@@ -82,6 +82,19 @@ public class SecurityJobsTest {
         assertTrue(new File(".key").length() >= 16);
         byte[] sealed = new JCETool().encrypt("cross copy");
         assertEquals("cross copy", new String(new service.JCETool().decrypt(new String(sealed))));
+        assertNull("a failed decryption is no plain text", new JCETool().decrypt("not sealed"));
+    }
+
+    /** The encrypted bytes go through a String unchanged whatever the platform charset. */
+    @Test
+    public void encryptionKeepsToItsOwnCharset() throws Exception {
+        for (String main : new String[] { "examples.jce.JCETool", "lib.service.JCETool", "service.JCETool" }) {
+            String out = Fork.run("-Dfile.encoding=UTF-8", main);
+            assertTrue(out, out.contains("decrypted : The answer is: 42"));
+        }
+        storePassword("jdoe", "secret");
+        Fork.run("-Dfile.encoding=UTF-8", "examples.jce.EncryptPasswords");
+        assertEquals("secret", decrypted("jdoe"));
     }
 
     @Test
@@ -99,6 +112,13 @@ public class SecurityJobsTest {
         String out = Console.run(() -> examples.jce.UserInfo.main(new String[0]));
         assertTrue(out, out.contains("user name: jdoe"));
         assertTrue(out, out.contains("email: jdoe@mail.example"));
+        // a login name with a backslash, as a Windows domain login has, is found as it is written
+        Db.update("update logins set login_name = 'corp\\\\jdoe' where login_name = 'jdoe'");
+        try {
+            assertEquals("jdoe@mail.example", new examples.jce.UserInfo("corp\\jdoe").getEmail());
+        } finally {
+            Db.update("update logins set login_name = 'jdoe' where user_id = 2");
+        }
     }
 
     private static CallbackHandler answering(String name, String password) {
@@ -137,6 +157,16 @@ public class SecurityJobsTest {
         assertFalse(policy.implies(nobody, new DemoPermission("doIt")));
     }
 
+    /** Name and password typed ahead, as a script pipes them in, both reach the login. */
+    @Test
+    public void consoleHandlersReadTypedAheadLines() throws Exception {
+        storePassword("jdoe", new String(new JCETool().encrypt("secret")));
+        String out = Fork.runTyping(null, 60, "jdoe\nsecret\n", JAAS[0], JAAS[1], "examples.jaas.TestJAAS", "1");
+        assertTrue(out, out.contains("Login successful."));
+        out = Fork.runTyping(null, 60, "jdoe\nsecret\n", JAAS[0], JAAS[1], "-Djava.security.manager", "examples.jaas.DemoJAAS", "1");
+        assertTrue(out, out.contains("Login successful."));
+    }
+
     @Test
     public void testJAASLogsInWithoutAHandlerAndChecksDoIt() throws Exception {
         String out = Fork.run(JAAS[0], JAAS[1], "examples.jaas.TestJAAS", "2");
@@ -149,6 +179,9 @@ public class SecurityJobsTest {
         String out = Fork.run(JAAS[0], JAAS[1], "-Djava.security.manager", "examples.jaas.DemoJAAS", "2");
         assertTrue(out, out.contains("Did doIt."));
         assertTrue(out, out.contains("access denied (\"examples.jaas.DemoPermission\" \"doThat\")"));
+        // without a login configuration it says so and stops
+        out = Fork.run("examples.jaas.DemoJAAS", "2");
+        assertTrue(out, out.contains("Could not create login context") && !out.contains("NullPointerException"));
     }
 
     @Test

@@ -92,12 +92,23 @@ public class MessagingJobsTest {
         return false;
     }
 
+    /** This machine's open connections to the SMTP port (client ends). */
+    private static long smtpConnections() throws Exception {
+        long n = 0;
+        for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" })
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(table)))
+                if (line.matches("\\s*\\d+: \\S+ \\S+:0019 01 .*")) n++;
+        return n;
+    }
+
     @Test
     public void mailReachesTheSMTPServer() throws Exception {
         int sender = inbox("sender@mail.example").length;
         int recipient = inbox("recipient@mail.example").length;
+        long connections = smtpConnections();
         Console.run(() -> examples.javamail.JMTest.main(new String[0]));
         Console.run(() -> examples.javamail.MailService.main(new String[0]));
+        assertEquals("connections left open", connections, smtpConnections());
         Message[] toSender = inbox("sender@mail.example");
         assertEquals(sender + 1, toSender.length);
         assertEquals("Nothing Important.", toSender[toSender.length - 1].getSubject());

@@ -27,7 +27,7 @@ public class Processor {
         return new Processor(TransformerFactory.newInstance());
     }
 
-    public Templates process(InputSource stylesheet) throws ProcessorException, IOException {
+    public synchronized Templates process(InputSource stylesheet) throws ProcessorException, IOException {
         if (stylesheet.getByteStream() == null && stylesheet.getCharacterStream() == null && stylesheet.getSystemId() == null)
             throw new IOException("no stylesheet to read");
         try {
