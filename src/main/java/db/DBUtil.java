@@ -59,6 +59,13 @@ public class DBUtil{
     StatementCreated = false;
     this.dbURL = "jdbc:postgresql://localhost:5432/knowledgebase;user=puser;password=PASSWORD";
     this.dbDriverName = "org.postgresql.Driver";
+    // the DataSource name, as the default constructor finds it
+    try{
+      initContext = new InitialContext();
+      dataSourceName = (String)initContext.lookup("java:comp/env/dataSourceName");
+    }catch(NamingException e){
+      con.log("Can't find the DataSource name in DBUtil constructor: " + e.getMessage());
+    }
   }
   
   void loadDriver() throws Exception{
@@ -67,6 +74,8 @@ public class DBUtil{
   
   public void getConnected() throws Exception{
     try{
+      /* a reconnect gives the old connection back first */
+      close();
       /* grab DB resource from application server */
       InitialContext ic = new InitialContext();
       DataSource ds = (DataSource)ic.lookup(dataSourceName);
@@ -192,6 +201,14 @@ public class DBUtil{
   }
   
   public void setOutputStream(PrintStream str){
+  }
+
+  /* gives the connection back, and its statements and result sets with it */
+  public void close() throws SQLException{
+    if(dbConnection != null)
+      dbConnection.close();
+    Connected = false;
+    StatementCreated = false;
   }
 
   public ResultSet getdbResultSet(){

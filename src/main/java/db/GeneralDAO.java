@@ -53,9 +53,11 @@ public class GeneralDAO  {
         } catch (NamingException e) { 
              logger.error("NamingException in GeneralDAO: " +
 			  e.getMessage() );
+             throw new IllegalStateException("NamingException in GeneralDAO: " + e.getMessage());
         } catch (SQLException e) { 
              logger.error("SQLException in GeneralDAO: " +
 			  e.getMessage() );
+             throw new IllegalStateException("SQLException in GeneralDAO: " + e.getMessage());
 	}
   } // constructor
 
@@ -94,7 +96,7 @@ public class GeneralDAO  {
 		if ( query == null ) {
 		     query = line;
 		} else {
-	             query += line;
+	             query += "\n" + line;
 		}
 	        line = buffer.readLine();
 	     }
@@ -175,6 +177,7 @@ public class GeneralDAO  {
 	this.applyUpdates();
  } catch(Exception e) {
          System.out.println("Exception in applyUpdates: " + e.getMessage());
+         throw e;
  }
  }
 
@@ -186,7 +189,7 @@ public class GeneralDAO  {
         if (resultSet == null) {
              logger.error("Null ResultSet in applyUpdates. " +
 			  "ResultSet is required for updates.");
-	     throw new Exception("Null Resultset in applyUpdates.");
+	     throw new SQLException("Null Resultset in applyUpdates.");
 	}
 
 	// for every row in the value object
@@ -225,6 +228,7 @@ public class GeneralDAO  {
          throw vexp;
      } catch (Throwable t) {
          t.printStackTrace();
+         throw t;
      }
  }
 
@@ -237,6 +241,7 @@ public class GeneralDAO  {
  // pass in a result set
  public void loadResults(ResultSet res) throws SQLException,
                                                ValueObjectException {
+    resultMD = res.getMetaData();
     gvo.clear();
 
     // create the hash of column names -> column index

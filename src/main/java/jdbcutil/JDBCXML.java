@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Category;
 
 import service.LoggingService;
@@ -60,7 +61,7 @@ public class JDBCXML {
 					if (rs.wasNull())
 						xml.append("     <data>null</data>\n");
 					else
-						xml.append("     <data>").append(data.toString()).append("</data>\n");
+						xml.append("     <data>").append(StringEscapeUtils.escapeXml(data.toString())).append("</data>\n");
 						
 					// </column>
 					xml.append("   </column>\n");
@@ -76,6 +77,8 @@ public class JDBCXML {
 				xml.setLength(0);
 		} catch (SQLException sqle) {
 			logger.error("SQLException thrown in toXMLString " + sqle.getMessage());
+			// no document rather than a cut-off one
+			xml = null;
 		} finally {
 			return (xml != null ? xml.toString() : null);
 		}

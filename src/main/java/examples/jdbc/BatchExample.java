@@ -59,10 +59,11 @@ public class BatchExample
          s.setString(3, "Zombast");
          s.addBatch();
 
-         s.addBatch("insert into movies (movie_id, movie_name)  values ( 9901, 'Trying Again')");         
-         s.addBatch("update movies   set movie_desc = '** not provided **' ");
+         // plain SQL goes in a plain statement's batch; a prepared statement takes only its parameters
+         stmt1.addBatch("insert into movies (movie_id, movie_name)  values ( 9901, 'Trying Again')");         
+         stmt1.addBatch("update movies   set movie_desc = '** not provided **' ");
 
-         result = s.executeBatch();
+         result = java.util.stream.IntStream.concat(java.util.Arrays.stream(s.executeBatch()), java.util.Arrays.stream(stmt1.executeBatch())).toArray();
             
          for (int i = 0; i < result.length; i ++)
          {

@@ -57,6 +57,13 @@ public class DBUtil {
     public DBUtil(ServletContext context) {
         // set context...
         this.context = context;
+        // the DataSource name, as the default constructor finds it
+        try {
+            initContext = new InitialContext();
+            dataSourceName = (String)initContext.lookup("java:comp/env/dataSourceName");
+        } catch (NamingException e) {
+            context.log("Can't find the DataSource name in DBUtil constructor: " + e.getMessage());
+        }
     }    
     
     // loadDriver()
@@ -66,6 +73,8 @@ public class DBUtil {
     
     public void getConnected() throws Exception {
         try {
+            // a reconnect gives the old connection back first
+            close();
             InitialContext lContext = new InitialContext();
             DataSource ds = (DataSource)lContext.lookup(this.dataSourceName);
             dbConnection = ds.getConnection();
@@ -226,6 +235,14 @@ public class DBUtil {
     
     public void setOutputStream(PrintStream outStream) {
         // the output stream is not used
+    }
+    
+    // close(): gives the connection back, and its statements and result sets with it
+    public void close() throws SQLException {
+        if (dbConnection != null)
+            dbConnection.close();
+        Connected = false;
+        StatementCreated = false;
     }
     
 }

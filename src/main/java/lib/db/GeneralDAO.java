@@ -121,6 +121,7 @@ public class GeneralDAO  {
       con = ds.getConnection();
     } catch (SQLException sqle) {
       System.out.println("SQLException in GeneralDAO constructor - e: " + sqle);
+      throw new IllegalStateException("SQLException in GeneralDAO constructor: " + sqle.getMessage());
     }
   }
   // Constructor find the DataSource
@@ -141,9 +142,11 @@ public class GeneralDAO  {
       } catch ( NamingException ne) {
         logger.error("NamingException in GeneralDAO: " + ne.getMessage());
         System.err.println("NamingException in GeneralDAO: " +  ne.getMessage());
+        throw new IllegalStateException("NamingException in GeneralDAO: " + ne.getMessage());
       } catch (SQLException sqle) {
         logger.error("SQLException in GeneralDAO: " +  sqle.getMessage());
         System.err.println("SQLException in GeneralDAO: " + sqle.getMessage());
+        throw new IllegalStateException("SQLException in GeneralDAO: " + sqle.getMessage());
       }
   }
   // default to some database
@@ -168,7 +171,7 @@ public class GeneralDAO  {
         if (stmt == null) { 
            stmt = line; 
         } else {
-           stmt = stmt + line;
+           stmt = stmt + "\n" + line;
         }
         line = in.readLine();
       } 
@@ -249,6 +252,7 @@ public class GeneralDAO  {
       applyUpdates();
     } catch (Exception e) {
       System.out.println("Exception in applyUpdates: " + e.getMessage());
+      throw e;
     }
   }
   /**
@@ -260,7 +264,7 @@ public class GeneralDAO  {
     try {
       if (resultSet == null) {
         logger.error("Null ResultSet in applyUpdates. ResultSet is required for updates.");
-        throw new Exception("Null Resultset in applyUpdates.");
+        throw new SQLException("Null Resultset in applyUpdates.");
       }
       for ( int i = 0; i < gvo.getRowCount(); i++) {
           gvo.absolute(i);
@@ -290,6 +294,7 @@ public class GeneralDAO  {
        throw(voe);
     } catch ( Throwable e) {
            e.printStackTrace();
+           throw e;
     }
   }  
 

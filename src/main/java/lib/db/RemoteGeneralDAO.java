@@ -29,10 +29,13 @@ public class RemoteGeneralDAO extends GeneralDAO implements RemoteDAO{
          catch (ValueObjectException ve)
          {
             logger.error("ValueObjectException in applyUpdates: " +ve.getMessage());
+            throw new IllegalStateException("ValueObjectException in applyUpdates: " + ve.getMessage());
          }
              catch (SQLException sqle)
          {
             logger.error("SQLException in applyUpdates: " +sqle.getMessage());
+            // the client learns that its updates were not stored
+            throw new IllegalStateException("SQLException in applyUpdates: " + sqle.getMessage(), sqle);
          }
      }
     

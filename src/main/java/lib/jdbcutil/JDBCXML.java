@@ -9,6 +9,7 @@ import java.sql.SQLException;
 
 import lib.service.LoggingService;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Category;
 
 public class JDBCXML{
@@ -47,7 +48,7 @@ String tail = "</resultset>\n";
 			if ( rs.wasNull() ) {
 		 		result.append("     <data>" + "null" + "</data>" + "\n");
 			}	else
-		 		result.append("     <data>" + temp.toString() + "</data>" + "\n");
+		 		result.append("     <data>" + StringEscapeUtils.escapeXml(temp.toString()) + "</data>" + "\n");
 			
 			result.append("   " + "</column>" + "\n" );
     	  } // each column
@@ -62,6 +63,8 @@ String tail = "</resultset>\n";
 
 } catch (SQLException e) {
     logger.error( "SQLException thrown in toXMLString " + e.getMessage());
+    // no document rather than a cut-off one
+    result = null;
 
 } finally {
 	if (result != null)

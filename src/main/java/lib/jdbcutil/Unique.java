@@ -1,5 +1,6 @@
 package lib.jdbcutil;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import lib.common.ValueObjectException;
@@ -8,43 +9,50 @@ import lib.db.GeneralDAO;
 public class Unique
  { // class Unique
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws SQLException {
   
     System.out.println( "user_id: " + getUniqueID("user_id"));   
   
   }
   
-  public static int getUniqueID(String id) {
+  public static int getUniqueID(String id) throws SQLException {
     Integer current = null;
     GeneralDAO dao = null;
 
     dao = new GeneralDAO();
+    Connection con = dao.getConnection();
 
     // quotes are doubled so the key stays inside the SQL literal
     String key = id == null ? null : id.replace("'", "''");
 
     try {
 
+     // the row stays locked from this read to the commit, so no two callers get the same id
+     con.setAutoCommit(false);
      dao.executeQuery("select counter from control" +
-                " where key1 = '" + key + "'");
+                " where key1 = '" + key + "' for update");
                 
      dao.absolute(0);
      current = (Integer) dao.getObject("counter");
      current = new Integer(current.intValue() + 1);
               
-     dao.executeUpdate("update control set counter = " +
+     // an id is handed out only once its counter is stored
+     if (dao.executeUpdate("update control set counter = " +
                               current.toString() +
-                              " where key1 = '" + key + "' ");
+                              " where key1 = '" + key + "' ") != 1)
+       throw new SQLException("The counter of " + id + " was not stored.");
+     con.commit();
     
     } catch (SQLException e) {
       System.out.println("SQLException in getUniqueID: " + e);
+      throw e;
     } catch (ValueObjectException e) {
       System.out.println("ValueObjectException in getUniqueID: "+ e );
+      throw new SQLException("ValueObjectException in getUniqueID: " + e);
     } finally {
-	if (current == null)
-    		return 0;
-	else
-		return current.intValue();
+      // uncommitted, the read is rolled back and the row let go
+      con.close();
     }
+    return current.intValue();
   } // getUniqueID
  } // class Unique

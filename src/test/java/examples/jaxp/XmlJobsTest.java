@@ -22,6 +22,26 @@ public class XmlJobsTest {
         assertTrue(out, out.matches("(?s).*data: - value: Casablanca.*"));
     }
 
+    /** A value with markup characters stays a value; a result set that fails midway gives no document. */
+    @Test
+    public void jdbcXMLWritesWholeDocumentsOnly() throws Exception {
+        java.sql.Connection con = support.Db.movies();
+        java.sql.Statement st = con.createStatement();
+        st.execute("create temporary table runs (title varchar(30), running time)");
+        // a running time past 24 hours is a MySQL TIME that java.sql.Time cannot hold
+        st.execute("insert into runs values ('Tom & Jerry <1>', '01:30:00'), ('The Cure for Insomnia', '87:00:00')");
+        String[] copies = { lib.jdbcutil.JDBCXML.toXMLString(st.executeQuery("select title from runs order by running")),
+                            jdbcutil.JDBCXML.toXMLString(st.executeQuery("select title from runs order by running")) };
+        for (String xml : copies) {
+            org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+            assertEquals("Tom & Jerry <1>", doc.getElementsByTagName("data").item(0).getTextContent());
+        }
+        assertNull(lib.jdbcutil.JDBCXML.toXMLString(st.executeQuery("select title, running from runs order by running")));
+        assertNull(jdbcutil.JDBCXML.toXMLString(st.executeQuery("select title, running from runs order by running")));
+        con.close();
+    }
+
     @Test
     public void xmlDemo2ReadsTheDefaultContextOrAFile() throws Exception {
         Console.run(() -> bind.bindIt.main(new String[0]));

@@ -81,6 +81,13 @@ public class RmiJobsTest {
         users.updateObject("city", "After");
         registered.applyUpdates(users);
         assertEquals("After", Db.value("select city from users where user_id = 9501"));
+        // an update that the database refuses (the user id of another user) reaches the client as a failure
+        users.updateObject("user_id", 1);
+        try {
+            registered.applyUpdates(users);
+            fail("a refused update was taken as stored");
+        } catch (IllegalStateException expected) { }
+        registered.executeQuery("select user_id, last_name, city from users where user_id = 9501");
         registered.deleteRow(0);
         assertNull(Db.value("select city from users where user_id = 9501"));
     }

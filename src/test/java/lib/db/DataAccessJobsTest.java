@@ -23,7 +23,7 @@ public class DataAccessJobsTest {
     @Test
     public void generalDAORunsTheFilesQueryAndInsertsFred() throws Exception {
         File query = File.createTempFile("query", ".sql");
-        Files.write(query.toPath(), "select * from users where user_id = 2".getBytes());
+        Files.write(query.toPath(), "select * from users\nwhere user_id = 2".getBytes());
         String[] args = { query.getPath() };
         Console.Body[] mains = { () -> GeneralDAO.main(args), () -> db.GeneralDAO.main(args) };
         for (Console.Body main : mains) {
@@ -83,6 +83,56 @@ public class DataAccessJobsTest {
         String out = Console.run(() -> Unique.main(new String[0]));
         assertTrue(out, out.contains("user_id: " + (before + 1)));
         assertEquals(String.valueOf(before + 1), Db.value("select counter from control where key1 = 'user_id'"));
+    }
+
+    /** Callers at the same moment each get an id of their own; a key without a counter gets none. */
+    @Test
+    public void uniqueIdsStayUniqueAndMissingCountersFail() throws Exception {
+        java.util.concurrent.ExecutorService callers = java.util.concurrent.Executors.newFixedThreadPool(6);
+        java.util.List<java.util.concurrent.Future<Integer>> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            ids.add(callers.submit(() -> Unique.getUniqueID("cart_id")));
+            ids.add(callers.submit(() -> jdbcutil.Unique.getUniqueID("cart_id")));
+        }
+        java.util.Set<Integer> distinct = new java.util.HashSet<>();
+        for (java.util.concurrent.Future<Integer> id : ids) distinct.add(id.get());
+        callers.shutdown();
+        assertEquals(distinct.toString(), 24, distinct.size());
+        for (java.util.concurrent.Callable<Integer> missing : new java.util.concurrent.Callable[] {
+                () -> Unique.getUniqueID("no_counter"), () -> jdbcutil.Unique.getUniqueID("no_counter") }) {
+            try {
+                fail("an id without a counter: " + missing.call());
+            } catch (java.sql.SQLException expected) { }
+        }
+    }
+
+    /** A DAO is not built without its connection; a result set of the caller's own is read by its own columns. */
+    @Test
+    public void generalDAOsNeedTheirDataSourceAndReadAnyResultSet() throws Throwable {
+        for (java.util.concurrent.Callable<Object> unknown : new java.util.concurrent.Callable[] {
+                () -> new GeneralDAO("no-such-source"), () -> new db.GeneralDAO("no-such-source") }) {
+            try {
+                unknown.call();
+                fail("a DAO without a connection");
+            } catch (IllegalStateException expected) { }
+        }
+        db.GeneralDAO dao = new db.GeneralDAO("movies");
+        dao.loadResults(dao.getConnection().createStatement().executeQuery("select movie_name from movies where movie_id = 801"));
+        dao.absolute(0);
+        assertEquals("Casablanca", dao.getObject("movie_name"));
+    }
+
+    @Test
+    public void dbUtilGivesBackItsConnectionOnReconnect() throws Exception {
+        Console.run(() -> bind.bindIt.main(new String[0]));
+        DBUtil util = new DBUtil("knowledgebase");
+        java.sql.Connection first = util.getdbConnection();
+        util.executeDBQuery("select 1");
+        util.setdbURL(util.getDbURL());
+        assertTrue(util.executeDBQuery("select 1").next());
+        assertTrue("the old connection is still open", first.isClosed());
+        util.close();
+        assertTrue(util.getdbConnection().isClosed());
     }
 
     @Test
@@ -153,5 +203,20 @@ public class DataAccessJobsTest {
         dao.updateObject("city", "Somewhere");
         dao.applyUpdates();
         assertEquals("Somewhere", Db.value("select city from users where user_id = 9401"));
+
+        // a change that the database refuses (the user id of another user) is reported, in both copies
+        dao.updateObject("user_id", 1);
+        try {
+            dao.applyUpdates(dao.getAggregateVO());
+            fail("a refused change was taken as stored");
+        } catch (java.sql.SQLException expected) { }
+        db.GeneralDAO old = new db.GeneralDAO("movies");
+        old.executeQuery("select user_id, last_name, city from users where user_id = 9401");
+        old.absolute(0);
+        old.updateObject("user_id", 1);
+        try {
+            old.applyUpdates(old.getAggregateVO());
+            fail("a refused change was taken as stored");
+        } catch (java.sql.SQLException expected) { }
     }
 }
