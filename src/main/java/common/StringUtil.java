@@ -19,6 +19,7 @@ public class StringUtil {
      * @return Returns the string with the substitution.
      */
     public static String replace(String orig, String target, String replacement){
-        return orig.substring(0,orig.indexOf(target))+replacement+orig.substring(orig.indexOf(target)+1,orig.length());
+        if(orig.indexOf(target) < 0) return orig;   // no target: nothing to replace
+        return orig.substring(0,orig.indexOf(target))+replacement+orig.substring(orig.indexOf(target)+target.length(),orig.length());
     }
 }

@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  *  Defines the data object for the aggregates of many results.
  *  Basically a resultset.
@@ -300,8 +302,17 @@ private Hashtable colNums = new Hashtable();
         public void deleteRow()
             throws ValueObjectException{
             rows.remove(currentRow);
-            setCurrentRow(-1);
+            // the row's update flag and changed columns go with it, and the later rows' move up
+            updateFlags.remove(currentRow);
+            updateCols.remove(new Integer(currentRow));
+            for(int r=currentRow+1; r<getRowCount(); r++)
+                if(updateCols.containsKey(new Integer(r)))
+                    updateCols.put(new Integer(r-1), updateCols.remove(new Integer(r)));
             setRowCount(-1);               
+            // on the row before, or on the new first row when the first one went
+            if(currentRow > 0)
+                setCurrentRow(-1);
+            currentRecord = rows.isEmpty() ? new Vector() : (Vector)rows.get(currentRow);
         }
         
         /**
@@ -369,21 +380,21 @@ private Hashtable colNums = new Hashtable();
         }
         
         /**
-         *  Returns true if the current record has a non-null empty/update/insert status;
+         *  Returns true if the current record has an update/insert status ("" marks an untouched row);
          **/
          public boolean getUpdateStatus(){    
             String flag = ((String)updateFlags.get(getRowPos()));
-            if (flag!= null){
+            if (!"".equals(flag)){
                 return true;}
             else return false;
         }        
         
         /**
-         *  Returns true if the row has a non-null empty/update/insert status
+         *  Returns true if the row has an update/insert status ("" marks an untouched row)
          **/
          public boolean getUpdateStatus(int row){
             String flag = ((String)updateFlags.get(row));
-            if (flag != null) return true;
+            if (!"".equals(flag)) return true;
             else return false;
         }        
         
@@ -468,8 +479,7 @@ private Hashtable colNums = new Hashtable();
         /**
             * Returns the aggregate VO as an XML string
             * @return Returns a String contents of the VO as XML formatted
-            *   string.  Note that contents of the data areas may not be
-            *   XML correct at this point, although they should be.
+            *   string, the contents of the data areas escaped.
             */
         public String toXMLDocString(){
                 StringBuffer sb = new StringBuffer();
@@ -489,7 +499,7 @@ private Hashtable colNums = new Hashtable();
                             out.print(this.getColumnName(j));
                             out.println("</name>");
                             out.print("<data>");
-                            out.print(getObject(j));
+                            out.print(StringEscapeUtils.escapeXml(String.valueOf(getObject(j))));
                             out.println("</data>");
                             out.println("</column>");
                             }
@@ -511,8 +521,7 @@ private Hashtable colNums = new Hashtable();
         /**
             * Returns the aggregate VO as an XML string
             * @return Returns a String contents of the VO as XML formatted
-            *   string.  Note that contents of the data areas may not be
-            *   XML correct at this point, although they should be.
+            *   string, the contents of the data areas escaped.
             */
         public String toXMLDoc(){
                 StringBuffer sb = new StringBuffer();
@@ -532,7 +541,7 @@ private Hashtable colNums = new Hashtable();
                             if(temp==null)
                                 sb.append("");
                             else
-                                sb.append(temp);
+                                sb.append(StringEscapeUtils.escapeXml(temp.toString()));
                             sb.append("</data>\n");
                             sb.append("</column>\n");
                             }

@@ -9,6 +9,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  *  This class is an aggregation of Vector objects (much like a 2D array)
  *  which is intended to emulate a JDBC ResultSet object.
@@ -221,8 +223,17 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
    */
   public void deleteRow(){
     rows.remove(currentRow);
-    currentRow--;
+    // the row's update flag and changed columns go with it, and the later rows' move up
+    updateFlags.remove(currentRow);
+    updateCols.remove(new Integer(currentRow));
+    for(int r = currentRow + 1; r < rowCount; r++)
+      if(updateCols.containsKey(new Integer(r)))
+        updateCols.put(new Integer(r - 1), updateCols.remove(new Integer(r)));
+    // on the row before, or on the new first row when the first one went
+    if(currentRow > 0)
+      currentRow--;
     rowCount--;
+    currentRecord = rows.isEmpty() ? new Vector() : (Vector)rows.get(currentRow);
   }
 
   /** This method emulates the moveToInsertRow method of a JDBC ResultSet.
@@ -305,7 +316,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
    * @return true/false
    */
   public boolean getUpdateStatus(){
-    if((String)updateFlags.get(getRowPos()) != null) {
+    if(!"".equals(updateFlags.get(getRowPos()))) {   // "" marks an untouched row
       return true;
     }else{
       return false;
@@ -317,7 +328,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
    * @return true/false
    */
   public boolean getUpdateStatus(int row){
-    if((String)updateFlags.get(row) != null) {
+    if(!"".equals(updateFlags.get(row))) {   // "" marks an untouched row
       return true;
     }else{
       return false;
@@ -415,7 +426,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
           pw.print(getColumnName(columns));
           pw.println("</name>");
           pw.print("<data>");
-          pw.print(getObject(columns));
+          pw.print(StringEscapeUtils.escapeXml(String.valueOf(getObject(columns))));
           pw.println("</data>");
           pw.println("</column>");
         }

@@ -114,7 +114,7 @@ public class GeneralVO implements GenericVO, Serializable {
   }
 
   // load the VO from the current row of a resultset
-  public void setVO(ResultSet rs) {
+  public void setVO(ResultSet rs) throws SQLException {
 	try {
       	   ResultSetMetaData rsmd = rs.getMetaData();
       	   int columnCount = rsmd.getColumnCount();
@@ -122,12 +122,13 @@ public class GeneralVO implements GenericVO, Serializable {
       	         for (int j = 1; j <= columnCount; j++) {
                      addObject((Object)rs.getObject(j));
 	         }
-           rs.beforeFirst();
+           // the cursor stays on the caller's row
 	   setColNames(rs);
 	   setColCount(rs);
 	} catch (SQLException sqle) {
 		System.out.println("SQLException in GeneralVO.setVO: " +
 				sqle.getMessage());
+		throw sqle;
         }
   }
 

@@ -27,6 +27,7 @@ public class MoviesVO implements Serializable  {
         setCategory(mvo.getCategory());
         setUpdate_date(mvo.getUpdate_date());
         setMovie_desc(mvo.getMovie_desc());
+        setSpecial_promotion(mvo.getSpecial_promotion());
   }
 
   public int getMovie_id(){ return movie_id; }

@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Category;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -54,7 +55,7 @@ public class ObjectToXML {
 				xml.append("      <data>");
 				
 				Object data = methods[i].invoke(obj, params);
-				xml.append(data);
+				xml.append(StringEscapeUtils.escapeXml(String.valueOf(data)));
 				
 				xml.append("      </data>\n");
 				xml.append("    </column>\n");
@@ -90,7 +91,7 @@ public class ObjectToXML {
 				xml.append("<"+key+">");
 				
 				Object data = methods[i].invoke(obj, params);
-				xml.append(data);
+				xml.append(StringEscapeUtils.escapeXml(String.valueOf(data)));
 				
 				xml.append("</"+key+">\n");				
 			}
@@ -146,7 +147,7 @@ public class ObjectToXML {
 
 				// execute the method and get its data
 				Object data = methods[i].invoke(obj, params);
-				columnElement.appendChild(doc.createElement("value")).appendChild(doc.createTextNode(data.toString()));
+				columnElement.appendChild(doc.createElement("value")).appendChild(doc.createTextNode(String.valueOf(data)));
 			}		
 			
 

@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import lib.common.ValueObjectException;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * <p>An AggregateVO object represents a collection of rows of data. Its access methods
  * allow it to <I>appear</I> as if it were a java.sql.ResultSet object. The key realization is that
@@ -414,8 +416,17 @@ public class AggregateVO implements GenericVO, Serializable{
   public void deleteRow() throws ValueObjectException{
 
     rows.remove(currentRow);
-    setCurrentRow(-1);
+    // the row's update flag and changed columns go with it, and the later rows' move up
+    updateFlags.remove(currentRow);
+    updateCols.remove(new Integer(currentRow));
+    for(int r=currentRow+1;r<getRowCount();r++)
+      if(updateCols.containsKey(new Integer(r)))
+        updateCols.put(new Integer(r-1), updateCols.remove(new Integer(r)));
     setRowCount(-1);
+    // on the row before, or on the new first row when the first one went
+    if(currentRow > 0)
+      setCurrentRow(-1);
+    currentRecord = rows.isEmpty() ? new Vector() : (Vector)rows.get(currentRow);
 
   }
 
@@ -533,7 +544,7 @@ public class AggregateVO implements GenericVO, Serializable{
 
   public boolean getUpdateStatus(){
 
-    if((String)updateFlags.get(this.getRowPos()) != null){
+    if(!"".equals(updateFlags.get(this.getRowPos()))){   // "" marks an untouched row
 
       return true;
 
@@ -553,7 +564,7 @@ public class AggregateVO implements GenericVO, Serializable{
 
   public boolean getUpdateStatus(int pos){
 
-    if((String)updateFlags.get(pos) != null){
+    if(!"".equals(updateFlags.get(pos))){   // "" marks an untouched row
 
       return true;
 
@@ -739,7 +750,7 @@ public class AggregateVO implements GenericVO, Serializable{
           pw.println("</name>");
 
           pw.print("<data>");
-          pw.print(getObject(x));
+          pw.print(StringEscapeUtils.escapeXml(String.valueOf(getObject(x))));
           pw.println("</data>");
           pw.println("</column>");
         }
@@ -790,7 +801,7 @@ public class AggregateVO implements GenericVO, Serializable{
           	sb.append("");
           }
           else{
-          	sb.append(myObj);
+          	sb.append(StringEscapeUtils.escapeXml(myObj.toString()));
           }
           sb.append("</data>\n");
           sb.append("</column>\n");

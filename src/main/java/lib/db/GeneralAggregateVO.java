@@ -9,6 +9,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     
     /**
@@ -265,8 +267,17 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     
     public void deleteRow() {
         rows.remove(currentRow);
-        currentRow--;
+        // the row's update flag and changed columns go with it, and the later rows' move up
+        updateFlags.remove(currentRow);
+        updateCols.remove(new Integer(currentRow));
+        for (int r = currentRow + 1; r < rowCount; r++)
+            if (updateCols.containsKey(new Integer(r)))
+                updateCols.put(new Integer(r - 1), updateCols.remove(new Integer(r)));
+        // on the row before, or on the new first row when the first one went
+        if (currentRow > 0)
+            currentRow--;
         rowCount--;
+        currentRecord = rows.isEmpty() ? new Vector() : (Vector)rows.get(currentRow);
     }
     
     public void appendRow() {
@@ -326,14 +337,14 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     }
     
     public boolean getUpdateStatus() {
-        if ((String)updateFlags.get(getRowPos()) != null)
+        if (!"".equals(updateFlags.get(getRowPos())))   // "" marks an untouched row
             return true;
         else
             return false;
     }
     
     public boolean getUpdateStatus(int row) {
-        if ((String)updateFlags.get(row) != null)
+        if (!"".equals(updateFlags.get(row)))   // "" marks an untouched row
             return true;
         else
             return false;
@@ -401,7 +412,7 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
                     toBuffer.println("</name>");
                     
                     toBuffer.print("<data>");
-                    toBuffer.print(getObject(y));
+                    toBuffer.print(StringEscapeUtils.escapeXml(String.valueOf(getObject(y))));
                     toBuffer.println("</data>");
                     toBuffer.println("</column>");
                 }

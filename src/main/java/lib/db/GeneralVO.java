@@ -115,7 +115,7 @@ public class GeneralVO implements GenericVO, java.io.Serializable
         }
     }
 
-    public void setVO(ResultSet r2)
+    public void setVO(ResultSet r2) throws SQLException
     {
         ResultSet rs = null;
         ResultSetMetaData md;
@@ -126,11 +126,12 @@ public class GeneralVO implements GenericVO, java.io.Serializable
            int columns = md.getColumnCount();
            for ( int i = 1; i <= columns; i++ ) 
                this.addObject(rs.getObject(i));
-           rs.beforeFirst();
+           // the cursor stays on the caller's row
            setColNames(rs);
            setColCount(rs);
         } catch ( SQLException sqle) {
           System.err.println("SQLException in GeneralVO.setVO: " + sqle.getMessage());
+          throw sqle;
         }
     }
     public Collection getVO()

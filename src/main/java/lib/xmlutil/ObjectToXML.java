@@ -15,6 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import lib.db.OrderDAO;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
@@ -58,7 +59,7 @@ public class ObjectToXML {
               outputBuffer.append(
                       "      <name>" + addMethodName + "</name>\n");
               outputBuffer.append("      <data>");
-              outputBuffer.append(methods[i].invoke(aObject, parms));
+              outputBuffer.append(StringEscapeUtils.escapeXml(String.valueOf(methods[i].invoke(aObject, parms))));
               outputBuffer.append("      </data>\n");
               outputBuffer.append("    </column>\n");
                 }
@@ -96,7 +97,7 @@ public class ObjectToXML {
               String addMethodName =
               methods[i].getName().substring(3).toLowerCase();
                     outputBuffer.append("<" + addMethodName + ">");
-              outputBuffer.append(methods[i].invoke(aObject, parms));
+              outputBuffer.append(StringEscapeUtils.escapeXml(String.valueOf(methods[i].invoke(aObject, parms))));
               outputBuffer.append("</" + addMethodName + ">\n");
                 }
             }
@@ -145,8 +146,8 @@ public class ObjectToXML {
                   nameNode.appendChild(xmlDoc.createTextNode(addMethodName));
                   Node nodeValue =
                           columnNode.appendChild(xmlDoc.createElement("value"));
-                  nodeValue.appendChild(xmlDoc.createTextNode(methods[i].invoke(aObject,
-                           parms).toString()));
+                  nodeValue.appendChild(xmlDoc.createTextNode(String.valueOf(methods[i].invoke(aObject,
+                           parms))));
                }
            }
            StreamResult result = new StreamResult(outBuffer);

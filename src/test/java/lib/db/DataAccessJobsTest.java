@@ -42,6 +42,29 @@ public class DataAccessJobsTest {
         assertTrue(out, out.contains("name: email - value: jdoe@mail.example"));
     }
 
+    /** setVO reads the caller's row and leaves the cursor there; a row it cannot read is an error. */
+    @Test
+    public void generalVOsFollowTheCallersCursor() throws Exception {
+        try (java.sql.Connection con = Db.movies()) {
+            for (boolean lib : new boolean[] { true, false }) {
+                java.sql.ResultSet rs = con.createStatement().executeQuery("select user_id from users where user_id in (1, 2, 3)");
+                int rows = 0;
+                while (rs.next() && rows < 10) {
+                    if (lib) new GeneralVO().setVO(rs); else new db.GeneralVO().setVO(rs);
+                    rows++;
+                }
+                assertEquals(3, rows);
+                // a running time past 24 hours, which java.sql.Time cannot hold
+                rs = con.createStatement().executeQuery("select cast('87:00:00' as time) as running");
+                rs.next();
+                try {
+                    if (lib) new GeneralVO().setVO(rs); else new db.GeneralVO().setVO(rs);
+                    fail("an unreadable row was loaded");
+                } catch (java.sql.SQLException expected) { }
+            }
+        }
+    }
+
     @Test
     public void moviesDAOAppendsFolly() throws Exception {
         Db.update("delete from movies where movie_id = 1101");
@@ -49,6 +72,11 @@ public class DataAccessJobsTest {
         assertTrue(out, out.contains("movie_name: Casablanca"));
         assertEquals("Folly in the USA", Db.value("select movie_name from movies where movie_id = 1101"));
         assertEquals("1958-01-10", Db.value("select update_date from movies where movie_id = 1101"));
+        // a copied movie keeps its special promotion
+        db.MoviesVO movie = new db.MoviesVO(), movieCopy = new db.MoviesVO();
+        movie.setSpecial_promotion(3);
+        movieCopy.setMoviesVO(movie);
+        assertEquals(3, movieCopy.getSpecial_promotion());
     }
 
     @Test
@@ -146,22 +174,72 @@ public class DataAccessJobsTest {
         order.setQuantity(3);
         order.setShipToID("2");
         order.setBillToID("3");
-        order.setUPC("K1");
+        order.setUPC("K1 & K2");
         OrderDAO copy = new OrderDAO();
         copy.loadXMLDoc(ObjectToXML.convertToXML(order));
         assertEquals("4455", copy.getOrderNumber());
         assertEquals(801, copy.getMovieID());
         assertEquals(3, copy.getQuantity());
         assertEquals("3", copy.getBillToID());
-        assertEquals("K1", copy.getUPC());
+        assertEquals("K1 & K2", copy.getUPC());
         out = Console.run(() -> xmlutil.ObjectToXML.main(new String[0]));
         assertTrue(out, out.contains("<name>upc</name><value>K09393</value>"));
+        db.OrderDAO old = new db.OrderDAO(), oldCopy = new db.OrderDAO();
+        old.setOrderNumber("4456");
+        old.setUPC("<K3>");
+        oldCopy.loadXMLDoc(xmlutil.ObjectToXML.convertToXML(old));
+        assertEquals("<K3>", oldCopy.getUPC());
+        // a property never set is written as such, not the whole order lost
+        assertTrue(ObjectToXML.objectToResultSetXML(new OrderDAO()).contains("<name>upc</name><value>null</value>"));
+        assertTrue(xmlutil.ObjectToXML.objectToResultSetXML(new db.OrderDAO()).contains("<name>upc</name><value>null</value>"));
+        assertTrue(xmlutil.ObjectToXML.convertToResultSetXML(old).contains("<data>&lt;K3&gt;"));
     }
 
     @Test
     public void stringUtilReplacesTheTarget() throws Exception {
         assertEquals("this is a  big  problem", StringUtil.replace("this is a ? problem", "?", " big "));
         assertEquals("this is a  big  problem", common.StringUtil.replace("this is a ? problem", "?", " big "));
+        assertEquals("a movie night", common.StringUtil.replace("a {film} night", "{film}", "movie"));
+        assertEquals("nothing to fill", common.StringUtil.replace("nothing to fill", "?", "x"));
+    }
+
+    /** Calls a method of one of the in-memory tables by its name. */
+    private static Object call(Object vo, String name, Object... args) throws Throwable {
+        for (java.lang.reflect.Method m : vo.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            if (!m.getName().equals(name) || types.length != args.length) continue;
+            if (args.length > 0 && !(types[0] == int.class ? args[0] instanceof Integer : types[0].isInstance(args[0]))) continue;
+            try {
+                return m.invoke(vo, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /** In all four tables, a deleted row takes its update marks along, and untouched rows are no updates. */
+    @Test
+    public void tablesKeepEachRowsUpdateMarksAcrossDeletes() throws Throwable {
+        for (Object vo : new Object[] { new AggregateVO(), new db.AggregateVO(), new GeneralAggregateVO(), new db.GeneralAggregateVO() }) {
+            String kind = vo.getClass().getName();
+            call(vo, "setColKey", "a", 0);
+            for (String v : new String[] { "x", "y", "z" }) { call(vo, "addObject", v); call(vo, "addRow"); }
+            assertEquals(kind, false, call(vo, "getUpdateStatus", 0));
+            call(vo, "absolute", 2);
+            call(vo, "updateObject", "a", "Tom & Jerry <2>");
+            call(vo, "absolute", 0);
+            call(vo, "deleteRow");
+            assertEquals(kind, 2, call(vo, "getRowCount"));
+            assertEquals(kind, 0, call(vo, "getRowPos"));
+            assertEquals(kind, "y", call(vo, "getObject", "a"));
+            assertEquals(kind, false, call(vo, "getUpdateStatus", 0));
+            assertEquals(kind, true, call(vo, "getUpdateStatus", 1));
+            assertEquals(kind, true, call(vo, "getUpdateStatus", 1, 0));
+            org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader((String) call(vo, "toXMLDocString"))));
+            assertEquals(kind, "Tom & Jerry <2>", doc.getElementsByTagName("data").item(1).getTextContent());
+        }
     }
 
     @Test
