@@ -49,9 +49,14 @@ public class LoggingService {
 				logger.debug("Using log config file: " + loggingConfigFile);
 		} catch (NamingException e) {
 			System.err.println("NamingException in getLogger" + e);
-		} finally {
-			return logger;
+		} catch (RuntimeException e) {
+			// no directory context: the directory server is down
+			System.err.println("Exception in getLogger" + e);
 		}
+		// without the directory's configuration file, a logger of log4j's own configuration
+		if (logger == null)
+			logger = Logger.getLogger(key);
+		return logger;
 	}
 	
     /**

@@ -42,7 +42,11 @@ public class LoggingService {
         }catch( MalformedURLException mfe){
             System.err.println( "MalformedURLException in getLogger" + mfe );
         }catch(Throwable t){
+            System.err.println( "Exception in getLogger" + t );
         }
+        // without the directory's configuration file, a logger of log4j's own configuration
+        if(logger==null)
+            logger=Category.getInstance(className);
         return logger;
     }
     public static void setConfig() {

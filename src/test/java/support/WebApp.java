@@ -50,6 +50,20 @@ public final class WebApp {
     /** The cookies the last response set, as a Cookie header. */
     public static String lastCookies;
 
+    /** GETs the paths all at once, each with the cookie beside it (or none); the bodies, in their order. */
+    public static java.util.List<String> pagesAtOnce(java.util.List<String[]> requests) throws Exception {
+        java.util.concurrent.ExecutorService visitors = java.util.concurrent.Executors.newFixedThreadPool(8);
+        try {
+            java.util.List<java.util.concurrent.Future<byte[]>> bodies = new java.util.ArrayList<>();
+            for (String[] r : requests) bodies.add(visitors.submit(() -> get(r[0], r.length > 1 ? r[1] : null)));
+            java.util.List<String> pages = new java.util.ArrayList<>();
+            for (java.util.concurrent.Future<byte[]> body : bodies) pages.add(new String(body.get(), "ISO-8859-1"));
+            return pages;
+        } finally {
+            visitors.shutdown();
+        }
+    }
+
     public static String page(String path) throws Exception {
         return new String(get(path, null), "ISO-8859-1");
     }

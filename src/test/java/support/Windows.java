@@ -22,11 +22,14 @@ public final class Windows {
 
     static {
         Thread answering = new Thread(() -> {
+            // a dialog is answered on its second sighting: a modal dialog that its thread shows and
+            // that is closed before that thread starts waiting for it would leave the thread waiting
+            java.util.Set<JOptionPane> seen = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
             while (true) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         JOptionPane pane = find((JDialog) w, JOptionPane.class, null);
-                        if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                        if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane)) {
                             messages.add(String.valueOf(pane.getMessage()));
                             SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
                         }

@@ -366,7 +366,7 @@ public class AppletTableBrowser extends JApplet
 			{
 
 				System.err.println ("event: " + name);
-					browser.gdo.executeQuery((String)browser.queries.get(name));
+					browser.gdo.executeQuery(browser.query = (String)browser.queries.get(name));   // Refresh and Delete reload this table now
 					browser.gvo = browser.gdo.getGeneralAggregateVO();
 					browser.dtModel.fireTableStructureChanged();
 

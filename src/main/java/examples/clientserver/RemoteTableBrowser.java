@@ -358,7 +358,7 @@ public class RemoteTableBrowser
 			try 
 			{
 
-					browser.gdo.executeQuery((String)browser.queries.get(name));
+					browser.gdo.executeQuery(browser.query = (String)browser.queries.get(name));   // Refresh and Delete reload this table now
 					browser.gvo = browser.gdo.getGeneralAggregateVO();
 					browser.dtModel.fireTableStructureChanged();
 

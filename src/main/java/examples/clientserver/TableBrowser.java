@@ -179,7 +179,7 @@ public class TableBrowser  {
     executeQuery.addActionListener( new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         try {
-            gdo.executeQuery(queryText.getText());
+            gdo.executeQuery(query = queryText.getText());   // Delete reloads this query now
           JOptionPane.showMessageDialog(null, "Loaded "+gvo.getRowCount()+" rows.", "Message", JOptionPane.INFORMATION_MESSAGE);
           gvo = gdo.getAggregateVO();
           dtModel.fireTableStructureChanged();

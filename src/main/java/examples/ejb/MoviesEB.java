@@ -7,6 +7,7 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 import lib.db.GeneralVO;
@@ -37,15 +38,20 @@ public class MoviesEB implements EntityBean {
        }
      catch (java.sql.SQLException e) {
        System.out.println("SQLException : " + e);
+       throw new FinderException("SQLException in findByPrimaryKey " + e.getMessage());
        }
      catch (lib.common.ValueObjectException e) {
        System.out.println("ValueObjectException : " + e);
+       throw new FinderException("ValueObjectException in findByPrimaryKey " + e.getMessage());
        }
      catch (Exception e) {
        System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
+       throw new FinderException("Exception in findByPrimaryKey " + e.getMessage());
        }
      finally {
 	   }
+     if (returnValue == null)
+       throw new ObjectNotFoundException("No row with the key " + key + ".");
      return returnValue;
   }
 
@@ -62,10 +68,11 @@ public class MoviesEB implements EntityBean {
     }
     catch (java.sql.SQLException e) {
       System.out.println("Exception in ejbCreate: " + e);
-      return null;
+      throw new CreateException("SQLException in ejbCreate " + e.getMessage());
       }
     catch (lib.common.ValueObjectException e) {
       System.out.println("ValueObjectException in ejbCreate: " + e);
+      throw new CreateException("ValueObjectException in ejbCreate " + e.getMessage());
       }
     finally {
 	  }
@@ -87,8 +94,10 @@ public class MoviesEB implements EntityBean {
       localDAO.applyUpdates();
     } catch (lib.common.ValueObjectException e) {
       System.out.println("ValueObjectException in ejStore: " + e.getMessage());
+      throw new EJBException("ValueObjectException in ejbStore " + e.getMessage());
     } catch (java.sql.SQLException e) {
       System.out.println("Exception in ejbStore: " + e.getMessage());
+      throw new EJBException("SQLException in ejbStore " + e.getMessage());
     }
     System.out.println("ejbStore called");
   }

@@ -9,6 +9,7 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 import lib.db.GeneralVO;
@@ -40,15 +41,20 @@ public class UsersEB implements EntityBean {
        }
      catch (java.sql.SQLException e) {
        System.out.println("SQLException : " + e);
+       throw new FinderException("SQLException in findByPrimaryKey " + e.getMessage());
        }
      catch (lib.common.ValueObjectException e) {
        System.out.println("ValueObjectException : " + e);
+       throw new FinderException("ValueObjectException in findByPrimaryKey " + e.getMessage());
        }
      catch (Exception e) {
        System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
+       throw new FinderException("Exception in findByPrimaryKey " + e.getMessage());
        }
      finally {
 	   }
+     if (returnValue == null)
+       throw new ObjectNotFoundException("No row with the key " + key + ".");
 
      return returnValue;
     }
@@ -69,10 +75,11 @@ public class UsersEB implements EntityBean {
        }
       catch (lib.common.ValueObjectException e) {
 	    System.out.println("ValueObjectException in ejbCreate: " + e);
+        throw new CreateException("ValueObjectException in ejbCreate " + e.getMessage());
         }
       catch (Exception e) {
         System.out.println("Exception in ejbCreate: " + e);
-        return null;
+        throw new CreateException("Exception in ejbCreate " + e.getMessage());
         }
       finally {
 	    }
@@ -96,9 +103,11 @@ public class UsersEB implements EntityBean {
         }
       catch (java.sql.SQLException e) {
 	    System.out.println("SQLException in ejbLoad: " + e);
+	    throw new EJBException("SQLException in ejbStore " + e.getMessage());
 	    }
       catch (lib.common.ValueObjectException e) {
         System.out.println("ValueObjectException in ejbLoad: " + e);
+        throw new EJBException("ValueObjectException in ejbStore " + e.getMessage());
         }
       System.out.println("ejbStore called");
       }

@@ -89,10 +89,12 @@ public class LoggingExample1 {
 		
 		catch (Throwable e) {
 			
-			;
+			System.err.println( "Exception in getLogger" + e );
 		}
 			
-		
+		// without the directory's configuration file, a log of the class path's configuration
+		if ( logger == null )
+			logger = LogFactory.getLog( loggerName );
 		return logger;
 		
 	}

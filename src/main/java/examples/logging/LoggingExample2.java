@@ -78,10 +78,12 @@ public class LoggingExample2 {
 		
 		catch (Throwable e) {
 			
-			;
+			System.err.println( "Exception in getLogger" + e );
 		}
 			
-		
+		// without the directory's configuration file, a logger of log4j's own configuration
+		if ( logger == null )
+			logger = Category.getInstance( loggerName );
 		return logger;
 		
 	}

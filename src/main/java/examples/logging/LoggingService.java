@@ -62,9 +62,12 @@ public class LoggingService {
 		
 		
 		catch (Throwable e) {
-			;
+			System.err.println( "Exception in getLogger" + e );
 		}
 		
+		// without the directory's configuration file, a logger of log4j's own configuration
+		if ( logger == null )
+			logger = Logger.getLogger( loggerName );
 		return logger;
 		
 	}

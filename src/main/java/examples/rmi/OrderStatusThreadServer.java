@@ -43,24 +43,20 @@ public class OrderStatusThreadServer extends UnicastRemoteObject
 	public void run() {
 
 		boolean done = false;
-		int retry = 0;
-		int restarts = 0;
 
-		while ((done == false) && (++retry <= 5)) {
+		// every round, until the thread is interrupted
+		while (done == false) {
 			try {
 				Thread.sleep(sleepInterval);
 				Collection status = processor.getOrderStatus();
 				for (int i = 0; i < clients.size(); i++) {
-					((StatusClientThreadIntf) clients.get(i)).sendStatus(status);
-				}
-			} catch (RemoteException e) {
-				logger.error("RemoteException in run: " + e);
-				restarts++;
-				logger.error("Restarting processor attempt: " + restarts);
-				processor = null;
-				processor = new OrderProcessing();
-				if (restarts == 5) {
-					done = true;
+					try {
+						((StatusClientThreadIntf) clients.get(i)).sendStatus(status);
+					} catch (RemoteException e) {
+						// a client that has gone away is dropped; the others keep getting their status
+						logger.error("RemoteException in run, client dropped: " + e);
+						clients.remove(i--);
+					}
 				}
 			} catch (InterruptedException e) {
 				logger.error("InterruptedException: " + e);

@@ -50,7 +50,8 @@ public class ServletExample1 extends HttpServlet
 
   String defaultStyleSheet="file:/lin/home/exampleuser/JDBC_Real/Code/Dynamic/rs.xsl";
   /**
-   * Respond to an HTTP GET request.
+   * Respond to an HTTP GET request, one at a time: the statement, its
+   * connection and the transformer serve every request.
    *
    * @param	req request object.
    * @param   resp response object
@@ -58,7 +59,7 @@ public class ServletExample1 extends HttpServlet
    * @exception ServletException thrown if error occurs at servlet level.
    */
 
-    public void doGet(HttpServletRequest req, HttpServletResponse resp)
+    public synchronized void doGet(HttpServletRequest req, HttpServletResponse resp)
             throws IOException, ServletException
     {
     Hashtable theInfo;

@@ -15,6 +15,7 @@ public class ShoppingCartBean {
   private GeneralDAO cartDAO;
   private GeneralDAO cartItems;
   private GeneralDAO control;
+  private Integer userID;
 
   private final String NEW_CART_STATUS = "N";
   private final String CHECKOUT_STATUS = "C";
@@ -116,7 +117,7 @@ public class ShoppingCartBean {
         GeneralVO vo = new GeneralVO();
         Date current = new Date (new java.util.Date().getTime());
         vo.setObject ("cart_id", new Integer(Unique.getUniqueID("cart_id")));
-        vo.setObject ("user_id", (Integer)cartDAO.getObject("user_id"));
+        vo.setObject ("user_id", userID);
         vo.setObject ("create_date", current);
         vo.setObject ("update_date", current);
         vo.setObject ("status", NEW_CART_STATUS);
@@ -144,6 +145,11 @@ public class ShoppingCartBean {
         
       String sql = "select * from shopping_cart where user_id = '"+user_id+"'";
       cartDAO.executeQuery (sql);
+      userID = user_id;
+      if (cartDAO.getRowCount()==0) {   // no cart yet: loadCartItems creates one
+        loadCartItems (null);
+        return;
+      }
       cartDAO.absolute (0);
       loadCartItems ((Integer)cartDAO.getObject("cart_id"));
 

@@ -58,9 +58,14 @@ private static String loggingConfigFile;
       System.err.println("NamingException in getLogger" + e);
     } catch (MalformedURLException e) {
       System.err.println("MalformedURLException in getLogger" + e);
-    } finally {
-      return log;
+    } catch (RuntimeException e) {
+      // no directory context: the directory server is down
+      System.err.println("Exception in getLogger" + e);
     }
+    // without the directory's configuration file, a logger of log4j's own configuration
+    if (log == null)
+      log = Category.getInstance(name);
+    return log;
   } // getLogger
 
   public static void setConfig() {

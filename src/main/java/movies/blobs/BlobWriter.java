@@ -43,6 +43,10 @@ public class BlobWriter {
                 return;
             }
             InputStream in = rs.getBinaryStream(2);
+            if (in == null) {
+                System.out.println("Blob row has no image.");
+                return;
+            }
             length = in.read(bbuf);
             while (length > 0) {
                     out.write(bbuf, 0, length);

@@ -60,8 +60,6 @@ public class OrderRequestProcessor implements Runnable
                 try { request = (Request)ois.readObject(); }
                 catch (java.io.IOException e) { break; }
             }
-
-            socket.close();
         }
         catch (IOException e)
         {
@@ -72,6 +70,11 @@ public class OrderRequestProcessor implements Runnable
         {
             System.out.println("ClassNotFoundException in run(): " + e);
             e.printStackTrace();
+        }
+        finally
+        {
+            // the client's socket, and its streams with it, is let go however the session ended
+            try { socket.close(); } catch (IOException e) { }
         }
     }
 

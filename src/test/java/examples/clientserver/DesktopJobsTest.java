@@ -73,12 +73,17 @@ public class DesktopJobsTest {
         Windows.click(frame, "Apply");
         assertEquals("Inserted", Db.value("select movie_name from movies where movie_id = 9601"));
 
+        // a query of the user's own: the delete reloads it, not the one the browser started with
+        Windows.edt(() -> Windows.find(frame, javax.swing.JTextArea.class, null)
+            .setText("select movie_id, movie_name from movies where movie_id in (201, 9601)"));
         Windows.click(frame, "Execute Query");
         assertEquals(2, model.getRowCount());
         int inserted = row(model, "movie_id", "9601");
         Windows.edt(() -> table.setRowSelectionInterval(inserted, inserted));
         Windows.click(frame, "Delete Row");
         assertNull(Db.value("select movie_name from movies where movie_id = 9601"));
+        assertEquals(1, model.getRowCount());
+        assertTrue(row(model, "movie_id", "201") >= 0);
 
         Windows.click(frame, "Enter Query");
         assertEquals("", Windows.find(frame, javax.swing.JTextArea.class, null).getText());
@@ -93,11 +98,7 @@ public class DesktopJobsTest {
         assertTrue(row(table.getModel(), "movie_name", "Casablanca") >= 0);
 
         Db.update("update users set city = 'Memphis' where user_id = 2");
-        javax.swing.JMenuBar bar = ((javax.swing.JFrame) frame).getJMenuBar();
-        javax.swing.JMenuItem users = null;
-        for (int i = 0; i < bar.getMenu(1).getItemCount(); i++)
-            if (bar.getMenu(1).getItem(i).getText().equals("Users")) users = bar.getMenu(1).getItem(i);
-        Windows.edt(users::doClick);
+        pickUsers(((javax.swing.JFrame) frame).getJMenuBar());
         TableModel model = table.getModel();
         int doe = row(model, "user_id", "2");
         assertTrue(doe >= 0);
@@ -107,8 +108,17 @@ public class DesktopJobsTest {
         Windows.edt(() -> model.setValueAt("Nashville", doe, cityColumn));
         Windows.click(frame, "Apply Changes");
         assertEquals("Nashville", Db.value("select city from users where user_id = 2"));
+        // Refresh reloads the table picked from the Edit menu
         Windows.click(frame, "Refresh");
-        assertTrue(row(table.getModel(), "movie_name", "Casablanca") >= 0);
+        assertTrue(row(table.getModel(), "city", "Nashville") >= 0);
+    }
+
+    /** Picks Users from the Edit menu. */
+    private static void pickUsers(javax.swing.JMenuBar bar) throws Exception {
+        javax.swing.JMenuItem users = null;
+        for (int i = 0; i < bar.getMenu(1).getItemCount(); i++)
+            if (bar.getMenu(1).getItem(i).getText().equals("Users")) users = bar.getMenu(1).getItem(i);
+        Windows.edt(users::doClick);
     }
 
     @Test
@@ -118,7 +128,9 @@ public class DesktopJobsTest {
         Frame frame = Windows.frame("Applet: examples.clientserver.AppletTableBrowser");
         JTable table = Windows.find(frame, JTable.class, null);
         assertTrue(row(table.getModel(), "movie_name", "Casablanca") >= 0);
-        assertNotNull(Windows.find(frame, javax.swing.JButton.class, "Refresh"));
+        pickUsers(Windows.find(frame, javax.swing.JApplet.class, null).getJMenuBar());
+        Windows.click(frame, "Refresh");
+        assertTrue(row(table.getModel(), "last_name", "Doe") >= 0);
     }
 
     @Test

@@ -108,21 +108,17 @@ public class ShopJobsTest {
         WebApp.get("submitCart.do?movie_id=601&cart-action=movies-add", msmith);
         WebApp.get("logon.do?username=jdoe&password=secret", null);
         String jdoe = WebApp.lastCookies;
-        java.util.concurrent.ExecutorService shoppers = java.util.concurrent.Executors.newFixedThreadPool(8);
-        java.util.List<java.util.concurrent.Future<String>> all = new java.util.ArrayList<>(), carts = new java.util.ArrayList<>();
+        java.util.List<String[]> lists = new java.util.ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            all.add(shoppers.submit(() -> new String(WebApp.get("listMovies.do?list-action=list-all", jdoe))));
-            carts.add(shoppers.submit(() -> new String(WebApp.get("listMovies.do", msmith))));
+            lists.add(new String[] { "listMovies.do?list-action=list-all", jdoe });
+            lists.add(new String[] { "listMovies.do", msmith });
         }
-        for (java.util.concurrent.Future<String> page : all) {
-            String listed = page.get();
-            assertTrue(listed, listed.contains("<h2>All movies</h2>") && listed.contains("Casablanca"));
+        java.util.List<String> pages = WebApp.pagesAtOnce(lists);
+        for (int i = 0; i < pages.size(); i += 2) {
+            assertTrue(pages.get(i), pages.get(i).contains("<h2>All movies</h2>") && pages.get(i).contains("Casablanca"));
+            String cart = pages.get(i + 1);
+            assertTrue(cart, cart.contains("<h2>Your cart: 1 movies</h2>") && !cart.contains("Casablanca"));
         }
-        for (java.util.concurrent.Future<String> page : carts) {
-            String listed = page.get();
-            assertTrue(listed, listed.contains("<h2>Your cart: 1 movies</h2>") && !listed.contains("Casablanca"));
-        }
-        shoppers.shutdown();
     }
 
     @Test

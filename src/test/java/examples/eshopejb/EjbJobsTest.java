@@ -42,6 +42,14 @@ public class EjbJobsTest {
         assertEquals("201,301,401", items(1));
     }
 
+    /** The Struts cart bean opens a first cart, as the user's own, for a user who has none. */
+    @Test
+    public void strutsCartBeanOpensAFirstCartForItsUser() throws Throwable {
+        dropCarts(1);
+        new examples.struts.ShoppingCartBean(1);
+        assertEquals("N", Db.value("select status from shopping_cart where user_id = 1"));
+    }
+
     @Test
     public void webShopBeanFillsAndEmptiesTheCartThroughItsHandle() throws Throwable {
         dropCarts(3);
@@ -64,8 +72,9 @@ public class EjbJobsTest {
         assertEquals("Casablanca", movie.getMovie_name());
         assertEquals(1, movie.getSpecial_promotion());
         MoviesBean missing = new MoviesBean();
-        missing.loadBean("123456");
+        String out = Console.run(() -> missing.loadBean("123456"));
         assertNull(missing.getMovie_name());
+        assertTrue("a movie that is not there is reported as not found: " + out, out.contains("FinderException in MoviesBean loadbean"));
     }
 
     @Test

@@ -76,4 +76,18 @@ public class LoggingJobsTest {
             assertTrue(logger instanceof Logger);
         }
     }
+
+    /** With the directory out of reach, each logging service still hands out a logger of log4j's own configuration. */
+    @Test
+    public void loggersWithoutTheDirectory() throws Exception {
+        File unreachable = Files.createTempDirectory("nodirectory").toFile();
+        Files.write(new File(unreachable, "j2ee_beyond.properties").toPath(),
+            "java.naming.factory.initial=com.sun.jndi.ldap.LdapCtxFactory\njava.naming.provider.url=ldap://localhost:1\n".getBytes());
+        for (String main : new String[] { "examples.logging.LoggingService", "LoggingService", "examples.logging.LoggingExample1",
+                                          "examples.logging.LoggingExample2", "lib.service.LoggingService", "service.LoggingService" }) {
+            String out = Fork.runWithClassPathFirst(unreachable.getPath(), 60, main);
+            assertTrue(out, out.contains("NamingException in getContext") && !out.contains("Exception in thread"));
+            assertTrue(out, out.contains("INFO") && out.contains("starting"));
+        }
+    }
 }

@@ -60,6 +60,26 @@ public class RmiJobsTest {
         UnicastRemoteObject.unexportObject(receiver, true);
     }
 
+    /** The pushes go on past five rounds, and a client that has gone away is dropped, not the others. */
+    @Test
+    public void threadServerKeepsPushingToTheClientsThatRemain() throws Exception {
+        OrderStatusThreadServer server = new OrderStatusThreadServer();
+        java.lang.reflect.Field interval = OrderStatusThreadServer.class.getDeclaredField("sleepInterval");
+        interval.setAccessible(true);
+        interval.set(server, 50L);
+        int[] asked = { 0 };
+        server.setRemote(status -> { asked[0]++; throw new java.rmi.ConnectException("client gone"); });
+        Receiver receiver = new Receiver();
+        server.setRemote(receiver);
+        for (int round = 1; round <= 8; round++)
+            assertNotNull("no status in round " + round, receiver.received.poll(5, TimeUnit.SECONDS));
+        assertEquals("the gone client is asked once", 1, asked[0]);
+        java.lang.reflect.Field thread = OrderStatusThreadServer.class.getDeclaredField("clientThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(server)).interrupt();
+        UnicastRemoteObject.unexportObject(server, true);
+    }
+
     @Test
     public void remoteDAOQueriesUpdatesAndDeletesThroughTheDirectoryAndTheRegistry() throws Throwable {
         Console.run(() -> examples.jndi.BindRemoteGeneralDAO.main(new String[0]));

@@ -38,6 +38,13 @@ public class WebJobsTest {
         }
         assertArrayEquals(stored, WebApp.get("BlobView?movie_id=801", null));
         assertEquals(0, WebApp.get("BlobView", null).length);
+        // a movie whose image row holds no image: no image, and no error
+        Db.update("delete from movie_images where movie_id = 9701");
+        Db.update("insert into movie_images values (9701, null)");
+        assertEquals(0, WebApp.get("BlobView?movie_id=9701", null).length);
+        String out = support.Console.main("movies.blobs.BlobWriter", "9701");
+        assertTrue(out, out.contains("Blob row has no image."));
+        Db.update("delete from movie_images where movie_id = 9701");
     }
 
     @Test
@@ -49,6 +56,10 @@ public class WebJobsTest {
         assertTrue(cookies, cookies.contains("customer-id=13090923"));
         html = new String(WebApp.get("ServletExample1", "customer-id=13090923"));
         assertTrue(html, html.contains("Customer ID: 13090923"));
+        // requests at the same moment each get the whole table
+        java.util.List<String[]> requests = new java.util.ArrayList<>();
+        for (int i = 0; i < 16; i++) requests.add(new String[] { "ServletExample1" });
+        for (String page : WebApp.pagesAtOnce(requests)) assertTrue(page, page.contains("<td>Casablanca</td>"));
     }
 
     @Test

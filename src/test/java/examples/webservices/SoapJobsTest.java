@@ -30,6 +30,25 @@ public class SoapJobsTest {
         assertTrue(html, html.contains("<td>401</td><td>Vertigo</td>"));
     }
 
+    /** Requests at the same moment each get their own movie, and orders each land whole. */
+    @Test
+    public void servicesAnswerRequestsAtOnceEachWithItsOwn() throws Exception {
+        Db.update("delete from sales where order_number like '8802%'");
+        java.util.List<String[]> requests = new java.util.ArrayList<>();
+        for (int i = 10; i < 22; i++) {
+            requests.add(new String[] { "RequestMovieInfo?movie-id=801" });
+            requests.add(new String[] { "SendingServletProvider?movie-id=401" });
+            requests.add(new String[] { "SendOrder?movie-id=301&movie-units=" + i + "&ship-to-id=2&bill-to-id=3&order-number=8802" + i + "&upc=UPC-8802" + i });
+        }
+        java.util.List<String> pages = WebApp.pagesAtOnce(requests);
+        for (int i = 0; i < pages.size(); i += 3) {
+            assertTrue(pages.get(i), pages.get(i).contains("<td>801</td><td>Casablanca</td>"));
+            assertTrue(pages.get(i + 1), pages.get(i + 1).contains("<td>401</td><td>Vertigo</td>"));
+        }
+        for (int i = 10; i < 22; i++)
+            assertEquals(String.valueOf(i), Db.value("select quantity from sales where order_number = '8802" + i + "'"));
+    }
+
     @Test
     public void sendOrderDeliversTheOrderToBothDatabases() throws Exception {
         Db.update("delete from sales where order_number = '880011'");

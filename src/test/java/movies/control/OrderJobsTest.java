@@ -83,6 +83,13 @@ public class OrderJobsTest {
             } catch (EOFException | java.net.SocketException closed) {
             }
             client.close();
+            // a client of another protocol, as a browser pointed at the port, is let go
+            Socket browser = new Socket("localhost", server.getLocalPort());
+            new Thread(new OrderRequestProcessor(server.accept())).start();
+            browser.getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
+            browser.setSoTimeout(10000);
+            assertEquals(-1, browser.getInputStream().read());
+            browser.close();
         }
     }
 

@@ -91,8 +91,9 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener {
 	 * Process a received SOAP message and reply with the info 
 	 * of the movie named by the element "movie-id".
 	 * Return null if an exception is encountered.
+	 * One message at a time: the transformer and the statement serve them all.
 	 */
-	public SOAPMessage onMessage(SOAPMessage message) {
+	public synchronized SOAPMessage onMessage(SOAPMessage message) {
             SOAPMessage reply = null;
             try {
                 // Get content of SOAP message

@@ -93,7 +93,7 @@ public class RequestMovieInfo extends HttpServlet {
                 // Transform SOAP response to HTML
 		StringWriter sw = new StringWriter();
 		StreamResult sr = new StreamResult(sw);
-	        templateTransformer.transform(content, sr);
+	        synchronized (templateTransformer) { templateTransformer.transform(content, sr); }   // one transformer serves every request
             
                 // Display HTML
                 out.println(sw.toString());

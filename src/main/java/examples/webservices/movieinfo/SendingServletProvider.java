@@ -103,7 +103,7 @@ public class SendingServletProvider extends HttpServlet {
                 logger.debug("Transforming reply.");
 		StringWriter sw = new StringWriter();
 		StreamResult sr = new StreamResult(sw);
-	        templateTransformer.transform(content, sr);
+	        synchronized (templateTransformer) { templateTransformer.transform(content, sr); }   // one transformer serves every request
                                  
                 // Display HTML
                 logger.debug("Displaying transformed reply.");

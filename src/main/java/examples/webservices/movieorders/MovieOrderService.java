@@ -59,7 +59,7 @@ public class MovieOrderService
 	 * Process a received SOAP message holding a movie order 
 	 * and pass its content to the order processor.
 	 */
-	public void onMessage(SOAPMessage message) {
+	public synchronized void onMessage(SOAPMessage message) {   // the transformer and the processor serve every order
             try {
                 context.log("MovieOrderService: processing order. ");
                 // Get content of SOAP message
