@@ -336,7 +336,6 @@ private Hashtable colNums = new Hashtable();
          *  marks the row as updated unless it is new, in which case it is still new.
          **/
         public void updateObject(int columnNum, Object obj){
-            Object oldCols = null;
             Integer currentRow = new Integer(getRowPos());
             if(!getInsertStatus(getRowPos()))  updateFlags.set(getRowPos(), new String("U"));
             if(updateCols.containsKey(currentRow)){
@@ -482,7 +481,6 @@ private Hashtable colNums = new Hashtable();
             *   string, the contents of the data areas escaped.
             */
         public String toXMLDocString(){
-                StringBuffer sb = new StringBuffer();
                 PrintWriter out = null;
                 StringWriter sw = null;
                 try{

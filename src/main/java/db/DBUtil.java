@@ -52,8 +52,8 @@ public class DBUtil{
     }
   }
   
-  public DBUtil(ServletContext con){
-    this.context = con;
+  public DBUtil(ServletContext context){
+    this.context = context;
     driverLoaded = false;
     Connected = false;
     StatementCreated = false;
@@ -64,7 +64,7 @@ public class DBUtil{
       initContext = new InitialContext();
       dataSourceName = (String)initContext.lookup("java:comp/env/dataSourceName");
     }catch(NamingException e){
-      con.log("Can't find the DataSource name in DBUtil constructor: " + e.getMessage());
+      context.log("Can't find the DataSource name in DBUtil constructor: " + e.getMessage());
     }
   }
   

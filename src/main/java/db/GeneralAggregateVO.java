@@ -360,7 +360,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
    * @return colkey corresponding to name
    */
   public Object getColKey(Object key){
-    return (Object)colKeys.get(key);
+    return colKeys.get(key);
   }
 
   /** Returns the current row position within the ResultSet
@@ -409,7 +409,6 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
    * @return XML string of resultset data.
    */
   public String toXMLDocString(){
-    StringBuffer retSB = new StringBuffer();
     StringWriter sw = null;
     PrintWriter pw;
     try{

@@ -296,7 +296,7 @@ public class GeneralDAO  {
   // copies the values of the given VO that differ into the current row
   public void loadVO(GeneralVO vo) throws ValueObjectException {
 
-	   Object o1 = null;
+	   Object value = null;
 
   try {
 
@@ -304,15 +304,15 @@ public class GeneralDAO  {
 
 	      String name = vo.getColumnName(ct);
 	      if ( name != null ) {
-	         o1 = vo.getObject(name);
+	         value = vo.getObject(name);
 	      }
 	   
-	      if ( o1 == null ) {
+	      if ( value == null ) {
                   System.out.println("Bad row in loadVO : " + ct);
 	      } else if (!vo.getObject(name).equals(getObject(name))) {
-                 updateObject(name, o1);
+                 updateObject(name, value);
 	      }
-	      o1 = null;
+	      value = null;
 
 	}
   } catch (Exception e) {

@@ -120,7 +120,7 @@ public class GeneralVO implements GenericVO, Serializable {
       	   int columnCount = rsmd.getColumnCount();
 
       	         for (int j = 1; j <= columnCount; j++) {
-                     addObject((Object)rs.getObject(j));
+                     addObject(rs.getObject(j));
 	         }
            // the cursor stays on the caller's row
 	   setColNames(rs);

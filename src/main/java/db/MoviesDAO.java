@@ -24,7 +24,6 @@ public class MoviesDAO extends GeneralDAO implements Serializable {
 	dao.setObject("movie_name", "Folly in the USA");
 	dao.setObject("movie_desc", "Yeccchhh");
 	dao.setObject("update_date", "1958-01-10");
-	new GeneralVO();
 	System.out.println("Update the database ... ");
 	dao.applyUpdates();
 

@@ -134,7 +134,6 @@ public class OrderDAO implements Serializable
 
 	public void loadXMLDoc(String xmlString)
 	{
-		String elementValue = null;
 		Element documentElement = null;
 		try
 		{
@@ -143,18 +142,12 @@ public class OrderDAO implements Serializable
 			Document document = docBuilder.parse(is);
 			document.normalize();
 			documentElement = document.getDocumentElement();
-			elementValue = XMLUtil.getElementValueByName(documentElement, "ordernumber");
-			setOrderNumber(elementValue);
-			elementValue = XMLUtil.getElementValueByName(documentElement, "quantity");
-			setQuantity(Integer.parseInt(elementValue.trim()));
-			elementValue = XMLUtil.getElementValueByName(documentElement, "billtoid");
-			setBillToID(elementValue);
-			elementValue = XMLUtil.getElementValueByName(documentElement, "shiptoid");
-			setShipToID(elementValue);
-			elementValue = XMLUtil.getElementValueByName(documentElement, "upc");
-			setUPC(elementValue);
-			elementValue = XMLUtil.getElementValueByName(documentElement, "movieid");
-			setMovieID(Integer.parseInt(elementValue.trim()));
+			setOrderNumber(XMLUtil.getElementValueByName(documentElement, "ordernumber"));
+			setQuantity(Integer.parseInt(XMLUtil.getElementValueByName(documentElement, "quantity").trim()));
+			setBillToID(XMLUtil.getElementValueByName(documentElement, "billtoid"));
+			setShipToID(XMLUtil.getElementValueByName(documentElement, "shiptoid"));
+			setUPC(XMLUtil.getElementValueByName(documentElement, "upc"));
+			setMovieID(Integer.parseInt(XMLUtil.getElementValueByName(documentElement, "movieid").trim()));
 		} 
 		catch(SAXException se)
 		{

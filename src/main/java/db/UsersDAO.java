@@ -3,14 +3,12 @@ package db;
 import common.ValueObjectException;
 
 import java.io.Serializable;
-import java.sql.Connection;
 import java.sql.SQLException;
 
 public class UsersDAO extends GeneralDAO implements Serializable
 {
 	  public static void main(String[] args) 
 	  {
-			Connection con = null;
 			UsersDAO users = null;
 			try
 			{
@@ -66,7 +64,6 @@ public class UsersDAO extends GeneralDAO implements Serializable
 				System.out.println("Update the database ... ");
 				users.applyUpdates();
     		users.absolute(1);
-				users.getVO();
 				System.out.println("VO output: ");
 				users.getVO().dump();
     		users.absolute(2);

@@ -3,28 +3,26 @@ package jdbcutil;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class JDBCTypeMapper {
 	/**
 	 * Returns a string representation of the column data based on the column type.
 	 */
-	public static Object getColumnDataString(int type, ResultSet rs) {
-		int intval = 0;
+	public static Object getColumnDataString(int column, ResultSet rs) {
 		String result = null;
 		try {
-			int columnType = rs.getMetaData().getColumnType(type);
+			int columnType = rs.getMetaData().getColumnType(column);
 			switch (columnType) {
 				case java.sql.Types.CHAR:
 				case java.sql.Types.LONGVARCHAR:
 				case java.sql.Types.VARCHAR:
-					result = rs.getString(type);
+					result = rs.getString(column);
 					break;
 				case java.sql.Types.INTEGER:
 				case java.sql.Types.SMALLINT:
 				case java.sql.Types.TINYINT:
-					result = rs.getObject(type).toString();
+					result = rs.getObject(column).toString();
 					break;
 				case java.sql.Types.NULL:
 					result = " ";
@@ -33,26 +31,26 @@ public class JDBCTypeMapper {
 				case java.sql.Types.DOUBLE:
 				case java.sql.Types.DECIMAL:
 				case java.sql.Types.NUMERIC:
-					NumberFormat format  = (DecimalFormat) NumberFormat.getInstance();
+					NumberFormat format  = NumberFormat.getInstance();
 					format.setMaximumFractionDigits(3);
-					result = format.format(rs.getDouble(type));
+					result = format.format(rs.getDouble(column));
 					break;
 				case java.sql.Types.DATE:
-					if(rs.getDate(type) != null) {
+					if(rs.getDate(column) != null) {
 						DateFormat dformat = DateFormat.getDateInstance(DateFormat.LONG);
-						result = dformat.format(rs.getDate(type));
+						result = dformat.format(rs.getDate(column));
 					} else
 						result = "0000-00-00";
 					break;
 				case java.sql.Types.BIT:
-					result = (rs.getBoolean(type) ? "1" : "0");
+					result = (rs.getBoolean(column) ? "1" : "0");
 					break;
 				case java.sql.Types.BLOB:
 				case java.sql.Types.CLOB:
 					result = "<BLOB>";
 					break;
 				default:
-					result = rs.getObject(type).toString();
+					result = rs.getObject(column).toString();
 					
 			}
 		} catch (SQLException sqle) {
@@ -66,44 +64,43 @@ public class JDBCTypeMapper {
 	/**
 	 * Returns the column data as an object matching the column type.
 	 */
-	public static Object getColumnData(int type, ResultSet rs) {
-		int intval = 0;
+	public static Object getColumnData(int column, ResultSet rs) {
 		Object obj = null;
 		try {
-			int columnType = rs.getMetaData().getColumnType(type);
+			int columnType = rs.getMetaData().getColumnType(column);
 			switch (columnType) {
 				case java.sql.Types.CHAR:
 				case java.sql.Types.LONGVARCHAR:
 				case java.sql.Types.VARCHAR:
-					obj = rs.getString(type);
+					obj = rs.getString(column);
 					break;
 				case java.sql.Types.INTEGER:
 				case java.sql.Types.SMALLINT:
 				case java.sql.Types.TINYINT:
-					obj = new Integer(rs.getInt(type));
+					obj = new Integer(rs.getInt(column));
 					break;
 				case java.sql.Types.FLOAT:
 				case java.sql.Types.DOUBLE:
-					obj = new Double(rs.getDouble(type));
+					obj = new Double(rs.getDouble(column));
 					break;
 				case java.sql.Types.NUMERIC:
-					obj = new Double(rs.getDouble(type));
+					obj = new Double(rs.getDouble(column));
 					break;
 				case java.sql.Types.BIGINT:
-					obj = new Long(rs.getLong(type));
+					obj = new Long(rs.getLong(column));
 					break;
 				case java.sql.Types.DATE:
-					obj = rs.getDate(type);
+					obj = rs.getDate(column);
 					break;
 				case java.sql.Types.BIT:
-					obj = new Boolean(rs.getBoolean(type));
+					obj = new Boolean(rs.getBoolean(column));
 					break;
 				case java.sql.Types.BLOB:
 				case java.sql.Types.CLOB:
 					obj = "<BLOB>";
 					break;
 				default:
-					obj = rs.getObject(type);
+					obj = rs.getObject(column);
 			}
 		} catch (SQLException sqle) {
 			System.out.println("SQLException in getColumnData: " + sqle.getMessage());

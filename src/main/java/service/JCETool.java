@@ -28,15 +28,15 @@ public class JCETool {
 
 		try {
             byte[] ba;
-            byte[] ba2;
+            byte[] decrypted;
 
 			JCETool j=new JCETool();
             String s="The answer is: 42";
             System.out.println("before: " + s);
             ba=j.encrypt(s);
             System.out.println("encrypted : " + ba);
-            ba2=j.decrypt(new String(ba, StandardCharsets.ISO_8859_1));
-            System.out.println("decrypted : " + new String(ba2));
+            decrypted=j.decrypt(new String(ba, StandardCharsets.ISO_8859_1));
+            System.out.println("decrypted : " + new String(decrypted));
 		}catch(Exception e){
             logger.error( "Exception caught in main: " + e );
 		}

@@ -164,10 +164,10 @@ public class JDBCLoginModule implements LoginModule {
 
         public boolean commit() {
           if (valid==true) {
-                CustomPrincipal tp = new CustomPrincipal(name);
-                subject.getPrincipals().add(tp);
-                CustomPrincipal strEmail = new CustomPrincipal(userEmail);
-                subject.getPrincipals().add(strEmail);
+                CustomPrincipal namePrincipal = new CustomPrincipal(name);
+                subject.getPrincipals().add(namePrincipal);
+                CustomPrincipal emailPrincipal = new CustomPrincipal(userEmail);
+                subject.getPrincipals().add(emailPrincipal);
 	  }
           return true;
         }

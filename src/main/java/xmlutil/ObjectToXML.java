@@ -22,11 +22,11 @@ public class ObjectToXML {
 	public static void main(String[] args) {
 		OrderDAO order = new OrderDAO();
 		
-		order.setOrderNumber(("123545"));
+		order.setOrderNumber("123545");
 		order.setQuantity(2390);
-		order.setShipToID(("093093"));
-		order.setBillToID(("9093409"));
-		order.setUPC(("K09393"));
+		order.setShipToID("093093");
+		order.setBillToID("9093409");
+		order.setUPC("K09393");
 		System.out.println("order: "+objectToResultSetXML(order));
 		
 	}

@@ -70,7 +70,7 @@ private static Category logger = LoggingService.getLogger("service.XMLUtil");
 	
 	
 	
-	public static String getElementValueByNameXXXX (Node n, String searchForElement) {
+	public static String getChildElementValueByName (Node n, String searchForElement) {
 		String elementValue = null;
 		
 		try {

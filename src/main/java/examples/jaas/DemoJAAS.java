@@ -27,7 +27,7 @@ public class DemoJAAS {
 	
 	public static void main( String args[] ) {
 		LoginContext lc = null;
-		DemoJAAS drl = new DemoJAAS();
+		DemoJAAS demoJAAS = new DemoJAAS();
 		int module = 1;
 		
 		if ( args.length > 0 ) {
@@ -39,7 +39,7 @@ public class DemoJAAS {
 			switch (module ) {
 				case 1:
 					  // Console callback handler defined below
-					  lc = new LoginContext( "TestJAAS", drl.new MyCallbackHandler() );
+					  lc = new LoginContext( "TestJAAS", demoJAAS.new MyCallbackHandler() );
 					  break;
 				case 2:
 					  // Default callback handler
@@ -79,12 +79,10 @@ public class DemoJAAS {
 		
 		
 		if ( pass ) {
-			int credentialCount = 0;
 			Iterator iter = lc.getSubject().getPrincipals().iterator();
 			System.out.println( "Login successful." );
 			System.out.println( "Principals loaded: ");
 			while ( iter.hasNext() ) {
-				credentialCount = 1;
 				String name = ((Principal)iter.next()).getName();
 				System.out.println( "\tPrincipal: " + name );
 			}

@@ -50,7 +50,7 @@ public class TestJAAS
 
         // Set up a login context based on the login configuration file.
         LoginContext loginContext = null ;
-        TestJAAS myClass = new TestJAAS() ;
+        TestJAAS testJAAS = new TestJAAS() ;
 
         HashSet myRoles = new HashSet() ;
 
@@ -66,7 +66,7 @@ public class TestJAAS
             {
                 // Console callback handler defined below.
                 case 1:
-                    loginContext = new LoginContext ( "TestJAAS" , myClass.new MyCallbackHandler() ) ;
+                    loginContext = new LoginContext ( "TestJAAS" , testJAAS.new MyCallbackHandler() ) ;
                     break ;
                 // No callback handler.
                 case 2:
@@ -113,14 +113,12 @@ public class TestJAAS
             System.out.println ( "Login successful." ) ;
             System.out.println ( "Principals loaded: " ) ;
 
-	        boolean first = false ;
 	        int count = 0 ;
 
             // prints the roles to test user.
             // skips the first principal, taken to be the user logged in as.
             while ( iter.hasNext() )
             {
-                first = true ;
                 String strRole = ( ( Principal ) iter.next() ).getName() ;
                 System.out.println ( "\tPrincipal: " + strRole ) ;
 
@@ -225,7 +223,7 @@ public class TestJAAS
         }
     }
 
-    /** Define a MyCallbackHandling inner class.
+    /** Define a MyCallbackHandler inner class.
      *
      * Reads the user name and password for name and password callbacks
      * from the console.

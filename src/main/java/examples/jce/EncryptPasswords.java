@@ -18,17 +18,17 @@ public class EncryptPasswords {
 	public static void main (String[] args)
 	
 	{
-		JCETool jceT = new JCETool();
+		JCETool jceTool = new JCETool();
 		
-		DirectoryService ds = new DirectoryService();
-		DirContext ctx = (DirContext)ds.getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
+		DirectoryService directoryService = new DirectoryService();
+		DirContext ctx = (DirContext)directoryService.getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
 	
 		try	{
 			// Obtain DataSource
-			DataSource ds2 = (DataSource) ctx.lookup("cn=movies");
+			DataSource ds = (DataSource) ctx.lookup("cn=movies");
 
 			// Get a connection from the DataSource
-			Connection con = ds2.getConnection();
+			Connection con = ds.getConnection();
 
 			Statement stmt = con.createStatement();
 	
@@ -46,13 +46,13 @@ public class EncryptPasswords {
 				System.out.println("password: " + rs.getString("password"));
 			
 				// encrypt it
-				String role = rs.getString("password");
-				byte pwd[] = jceT.encrypt(role);
+				String password = rs.getString("password");
+				byte pwd[] = jceTool.encrypt(password);
 				String pwdS = new String(pwd, StandardCharsets.ISO_8859_1);
 				System.out.println("pwd: " + pwdS);
 				
 			// 	update
-			pstmt.setInt(2,(int)rs.getInt("user_id"));
+			pstmt.setInt(2,rs.getInt("user_id"));
 			pstmt.setString(1,pwdS);
 
 			pstmt.executeUpdate();

@@ -35,8 +35,8 @@ public class JCETool {
 			byte[] crypt = m.encrypt(name);
 				
 			System.out.println("encrypted : " + crypt);
-			byte buf2[] = m.decrypt(new String(crypt, StandardCharsets.ISO_8859_1));	
-			System.out.println("decrypted : " + new String(buf2));
+			byte decrypted[] = m.decrypt(new String(crypt, StandardCharsets.ISO_8859_1));	
+			System.out.println("decrypted : " + new String(decrypted));
 	
 		} catch(Exception e) {
 			logger.error("Exception caught in main: " + e);		

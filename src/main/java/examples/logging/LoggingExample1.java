@@ -24,7 +24,7 @@ public class LoggingExample1 {
 		
 	public static void main( String [] arguments ) {
 				
-		Log log = LoggingExample1.getLogger( (new LoggingExample1()).getClass().getName() );
+		Log log = LoggingExample1.getLogger( LoggingExample1.class.getName() );
 		
 		log.info("starting AClass, finally  ");
 		

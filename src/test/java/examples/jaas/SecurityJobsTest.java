@@ -36,7 +36,7 @@ import support.Console;
 import support.Db;
 import support.Fork;
 
-/** Step 5: the key, the encrypted passwords, JAAS logins and the policy. */
+/** The key, the encrypted passwords, JAAS logins and the policy. */
 public class SecurityJobsTest {
 
     private static final String[] JAAS = {

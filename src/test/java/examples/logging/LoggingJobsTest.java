@@ -15,7 +15,7 @@ import org.junit.Test;
 import support.Console;
 import support.Fork;
 
-/** Step 3: the logging examples, each copy (examples.logging and the default package). */
+/** The logging examples, each copy (examples.logging and the default package). */
 public class LoggingJobsTest {
 
     private static String read(String file) throws Exception {
