@@ -246,8 +246,7 @@ public class AggregateVO implements GenericVO, Serializable{
       throw vo;
 
     }
-    int lpos =0;
-    lpos = ct.intValue(); 
+    int lpos = ct.intValue();
     if(lpos < 0){
 
       throw new ValueObjectException("Bad position in setObject." );
@@ -469,7 +468,6 @@ public class AggregateVO implements GenericVO, Serializable{
 
   public void updateObject(int ord,Object object){
 
-    Object colkeys = null;
     Integer curRow = new Integer(getRowPos());
     if(this.getInsertStatus(getRowPos()) == false)
       updateFlags.set(getRowPos(),new String("U"));
@@ -634,7 +632,7 @@ public class AggregateVO implements GenericVO, Serializable{
   /**
   Retrieves a value from the row record structure by column ordinal position.
   @param pos A valid column number.
-  @return Object The object entitu that is stored at this ordinal position.
+  @return Object The object entity that is stored at this ordinal position.
   */
 
   public Object getObject(int pos){
@@ -709,17 +707,17 @@ public class AggregateVO implements GenericVO, Serializable{
    */
   public boolean contains(Object obj){
 
-    boolean avval = false;
+    boolean found = false;
 
     for(int x=0;x<rows.size();x++){
 
       if(((Vector)rows.get(x)).contains(obj)){
-        avval = true;
+        found = true;
         break;
       }
     }
 
-    return avval;
+    return found;
   }
 
   /**

@@ -218,14 +218,14 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     }
     
     public void setObject(String colName, Object insertVal) {
-        Integer thisColName = (Integer)colKeys.get(colName);
-        if (thisColName == null) {
+        Integer colPos = (Integer)colKeys.get(colName);
+        if (colPos == null) {
             System.out.println("Bad position in setObject.");
             
             return;
         }
-        int yank = ((Integer)thisColName).intValue();
-        if (yank < 0) {
+        int column = colPos.intValue();
+        if (column < 0) {
             System.out.println("Bad position in setObject.");
             return;
         }
@@ -233,7 +233,7 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
             System.out.println("Bad object in setObject.");
             return;
         }
-        setObject(yank, insertVal);
+        setObject(column, insertVal);
     }
     
     public void addObject(Object temp) {
@@ -297,7 +297,6 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     // updateObject: flags the column as updated and sets its value
     
     public void updateObject(int colLoc, Object newObj) {
-        Object oldVal = null;
         Integer thisRow = new Integer(getRowPos());
         if (!(getInsertStatus(getRowPos()))) {
             updateFlags.set(getRowPos(), new String("U"));
@@ -394,7 +393,6 @@ public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
     
     public String toXMLDocString() {
         
-        StringBuffer aRow = new StringBuffer();
         StringWriter outputBuffer = null;
         try {
             outputBuffer = new StringWriter();

@@ -33,7 +33,6 @@ public class GeneralDAO  {
   public static void main(String argv[]) {
 
     GeneralDAO gd = null;
-    String sql = "select * from movies";
     // Initialize the GeneralDAO (uses the movies datasource)
     // Perform a select all query
     try {
@@ -125,19 +124,19 @@ public class GeneralDAO  {
     }
   }
   // Constructor find the DataSource
-  public GeneralDAO(String type) {
+  public GeneralDAO(String dataSource) {
     DataSource ds;
 
     try {
       logger = LoggingService.getLogger("GeneralDAO");
 
       // Instantiate a reference to our directory service object
-      DirectoryService g = new DirectoryService();
+      DirectoryService directoryService = new DirectoryService();
       // Search for the type "jdbc"
       String ctx = "o=jdbc, o=general-application-objects, dc=movies, dc=com";
-      DirContext dircontext = (DirContext) g.getContext(ctx);
+      DirContext dircontext = (DirContext) directoryService.getContext(ctx);
       // Search on the type of JDBC datasource
-      ds = (DataSource)dircontext.lookup("cn="+type.trim());
+      ds = (DataSource)dircontext.lookup("cn="+dataSource.trim());
       con = ds.getConnection();
       } catch ( NamingException ne) {
         logger.error("NamingException in GeneralDAO: " + ne.getMessage());
@@ -180,7 +179,6 @@ public class GeneralDAO  {
       System.out.println("FileNotFoundException in getQuery: " + fne.getMessage());
     } catch (IOException ioe) {
       System.out.println("IOException in getQuery: " + ioe.getMessage());
-    } finally { 
     }
     return stmt;
   }
@@ -201,7 +199,6 @@ public class GeneralDAO  {
       }
     } catch (SQLException sqle) {
       System.out.println("SQLException in getRows: " + sqle.getMessage());
-    } finally {
     }
     return noRows;
   }
@@ -353,22 +350,20 @@ public class GeneralDAO  {
   }
   public void loadVO(GeneralVO genvo) throws ValueObjectException {
     String key = null;
-    Object newobject = null;
-    Object oldobject = null;
+    Object value = null;
     try {
        for( int i = 0; i < genvo.getColumnCount(); i++) {
             key = genvo.getColumnName(i);
             if (key != null)
-              oldobject = genvo.getObject(key);
-            if (oldobject == null) {
+              value = genvo.getObject(key);
+            if (value == null) {
                   System.out.println("Bad row in loadVO : " + i);
             } else {
                   // Copy the changed value into the default aggregate
                   if ( !genvo.getObject(key).equals(getObject(key)) ) {
-                        updateObject(key, oldobject);
+                        updateObject(key, value);
                   }
-                  oldobject = null;   
-                  newobject = null;
+                  value = null;   
             }
          }
       } catch (Exception e) {
@@ -385,7 +380,7 @@ public class GeneralDAO  {
             
         } catch (java.sql.SQLException sqle) {
           System.out.println("SQLException in executeUpdate: " + sqle);
-        } finally { }
+        }
         return result;
   }                                                                  
   public String toXMLDocString()
@@ -432,7 +427,7 @@ public class GeneralDAO  {
         } catch ( Throwable t) {
            System.out.println("Throwable exception in insertVO: " + t);
            t.printStackTrace();
-        } finally {}
+        }
     } 
     public GeneralVO getVO() {
       GeneralVO gv = new GeneralVO();

@@ -55,11 +55,11 @@ public class GeneralVO implements GenericVO, java.io.Serializable
 
     public Object getObject(int c)
     {
-        return (Object) record.get(c);
+        return record.get(c);
     }
     public Object getObject(String c)
     {
-        return (Object) record.get(((Integer)colkeys.get(c)).intValue());
+        return record.get(((Integer)colkeys.get(c)).intValue());
     }
     public String get(String c) {
         return (getObject(c)).toString();
@@ -101,11 +101,9 @@ public class GeneralVO implements GenericVO, java.io.Serializable
           System.err.println("SQLException in GeneralVO.setColNames: " + sqle.getMessage());
         }
     }
-    public void setColCount(ResultSet r2)
+    public void setColCount(ResultSet rs)
     {
-        ResultSet rs = null;
         ResultSetMetaData md;
-        rs = r2;
         try
         {
            md = rs.getMetaData();
@@ -115,11 +113,9 @@ public class GeneralVO implements GenericVO, java.io.Serializable
         }
     }
 
-    public void setVO(ResultSet r2) throws SQLException
+    public void setVO(ResultSet rs) throws SQLException
     {
-        ResultSet rs = null;
         ResultSetMetaData md;
-        rs = r2;
         try
         {
            md = rs.getMetaData();
@@ -159,19 +155,15 @@ public class GeneralVO implements GenericVO, java.io.Serializable
        }    
     }
     public boolean isEmpty() {
-        int etest = 0;
         boolean isEmpty = false;
-        etest = record.size();
-        if ( etest == 0 ) {
+        if ( record.size() == 0 ) {
             isEmpty = true;
         }
         return(isEmpty);
     }
     public boolean hasData() {
-        int size = 0;
         boolean hasData = false;
-        size = record.size();
-        if ( size > 0 ) 
+        if ( record.size() > 0 ) 
             hasData = true;
         return( hasData  );
     }

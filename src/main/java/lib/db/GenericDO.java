@@ -2,7 +2,7 @@ package lib.db;
 
 import java.sql.SQLException;
 
-public abstract interface GenericDO {
+public interface GenericDO {
   
   public boolean executeQuery(String sql) throws SQLException;
   public boolean executeQuery() throws SQLException;

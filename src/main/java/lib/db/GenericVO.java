@@ -2,7 +2,7 @@ package lib.db;
 
 import lib.common.ValueObjectException;
 
-public abstract interface GenericVO 
+public interface GenericVO 
 {
     /**
      * Note that these methods assume 

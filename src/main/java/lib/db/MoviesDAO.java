@@ -29,7 +29,6 @@ public class MoviesDAO extends GeneralDAO implements Serializable {
       mdao.setObject("movie_desc", "Yeccchhh");
       mdao.setObject("update_date", "1958-01-10");
 
-      GeneralVO gvo = new GeneralVO();
       System.out.println("Update the database ... ");
       mdao.applyUpdates();
     } catch (SQLException se) {

@@ -81,7 +81,6 @@ public class UsersDAO
            ref.applyUpdates();
            
            ref.absolute(1);
-           ref.getVO();
            System.out.println("VO output: ");
            ref.getVO().dump();
            ref.absolute(2);
@@ -168,20 +167,20 @@ public class UsersDAO
         loadDAO(loadValue.intValue());
     }
     
-    public void loadDAO(int param)	
+    public void loadDAO(int user_ID)	
     {
       StringBuffer msql = new StringBuffer("select * from users where user_id = ");
-      msql.append(param);
+      msql.append(user_ID);
       try{
           super.executeQuery(msql.toString());
       } catch (SQLException e){ System.out.println("SQLException in loadDAO: "+e);
       } catch (ValueObjectException e) { System.out.println("ValueObjectSQLException in loadDAO: "+e);}
     }  
 
-    public void deleteDAO(int param)
+    public void deleteDAO(int user_ID)
     {
             StringBuffer msql = new StringBuffer("delete from users where user_id = ");
-            msql.append(param);
+            msql.append(user_ID);
       try {
               super.executeQuery(msql.toString());
           } 

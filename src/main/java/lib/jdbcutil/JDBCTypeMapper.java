@@ -34,7 +34,6 @@ public class JDBCTypeMapper  {
 
 	public static Object getColumnDataString(int col, ResultSet rs){
 		Object value = null;
-		int j;
 
 		try {
 			switch (rs.getMetaData().getColumnType(col)) {
@@ -96,7 +95,6 @@ public class JDBCTypeMapper  {
 	
 	public static Object getColumnData(int col, ResultSet rs){
 		Object value = null;
-		int j;
 
 		try {
 			switch (rs.getMetaData().getColumnType(col)) {

@@ -57,7 +57,7 @@ String tail = "</resultset>\n";
      } // each row
 
      if  (i > 0 ) 
-    	result.append("" + tail);
+    	result.append(tail);
      else 
     	result.setLength(0);
 

@@ -17,9 +17,7 @@ public class Unique
   
   public static int getUniqueID(String id) throws SQLException {
     Integer current = null;
-    GeneralDAO dao = null;
-
-    dao = new GeneralDAO();
+    GeneralDAO dao = new GeneralDAO();
     Connection con = dao.getConnection();
 
     // quotes are doubled so the key stays inside the SQL literal

@@ -30,11 +30,11 @@ public class Environment {
 	InputStream is = null;
 	
 	try {
-		is = (environmentClass == null? (environmentClass = classForName("lib.service.Environment") ): environmentClass).getClassLoader().getResourceAsStream("j2ee_beyond.properties");
+		is = Environment.class.getClassLoader().getResourceAsStream("j2ee_beyond.properties");
 		if (is != null ) {
 			Properties p = new Properties();
 			p.load(is);
-			env = (Hashtable) p;
+			env = p;
 		}
 	} catch (IOException e) {
 		System.out.println("IOException in Environment constructor: " + e);
@@ -59,12 +59,4 @@ public class Environment {
     return env;
   }
   
-  private static Class environmentClass;
-  static Class classForName(String className) {
-     try {
-         return Class.forName(className);
-     } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-     }
-  } 
 }

@@ -48,7 +48,7 @@ private static String loggingConfigFile;
       url = new URL(loggingConfigFile);
 
       if ( url == null )
- 	url = (loggingServiceClass== null ? (loggingServiceClass= classForName("lib.service.LoggingService")): loggingServiceClass).getResource("log4j.xml");
+ 	url = LoggingService.class.getResource("log4j.xml");
 
       PropertyConfigurator.configure(url);
     
@@ -76,12 +76,4 @@ private static String loggingConfigFile;
       }
   }
   
-  private static Class loggingServiceClass;
-  static Class classForName(String className) {
-     try {
-         return Class.forName(className);
-     } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-     }
-  } 
 } // class

@@ -54,10 +54,10 @@ public class ObjectToXML {
  // skip methods in class, Object
                  methods[i].getName().startsWith("get")) {
               outputBuffer.append("    <column>\n");
-              String addMethodName =
+              String propertyName =
               methods[i].getName().substring(3).toLowerCase();
               outputBuffer.append(
-                      "      <name>" + addMethodName + "</name>\n");
+                      "      <name>" + propertyName + "</name>\n");
               outputBuffer.append("      <data>");
               outputBuffer.append(StringEscapeUtils.escapeXml(String.valueOf(methods[i].invoke(aObject, parms))));
               outputBuffer.append("      </data>\n");
@@ -94,11 +94,11 @@ public class ObjectToXML {
                 equals("java.lang.Object") &&
  // skip methods in class, Object
                  methods[i].getName().startsWith("get")) {
-              String addMethodName =
+              String propertyName =
               methods[i].getName().substring(3).toLowerCase();
-                    outputBuffer.append("<" + addMethodName + ">");
+                    outputBuffer.append("<" + propertyName + ">");
               outputBuffer.append(StringEscapeUtils.escapeXml(String.valueOf(methods[i].invoke(aObject, parms))));
-              outputBuffer.append("</" + addMethodName + ">\n");
+              outputBuffer.append("</" + propertyName + ">\n");
                 }
             }
             outputBuffer.append("</" + entity + ">\n");
@@ -139,11 +139,11 @@ public class ObjectToXML {
 // skip methods in class, Object
                         methods[i].getName().startsWith("get")) {
                   Node columnNode = rowNode.appendChild(xmlDoc.createElement("column"));
-                  String addMethodName = methods[i].getName().substring(3).
+                  String propertyName = methods[i].getName().substring(3).
                                          toLowerCase();
                   Node nameNode =
                           columnNode.appendChild(xmlDoc.createElement("name"));
-                  nameNode.appendChild(xmlDoc.createTextNode(addMethodName));
+                  nameNode.appendChild(xmlDoc.createTextNode(propertyName));
                   Node nodeValue =
                           columnNode.appendChild(xmlDoc.createElement("value"));
                   nodeValue.appendChild(xmlDoc.createTextNode(String.valueOf(methods[i].invoke(aObject,

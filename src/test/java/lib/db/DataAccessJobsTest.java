@@ -17,7 +17,7 @@ import org.junit.Test;
 import support.Console;
 import support.Db;
 
-/** Step 2: the data-access layer's jobs and the rules they rest on, against the movies database. */
+/** The data-access layer's jobs and the rules they rest on, against the movies database. */
 public class DataAccessJobsTest {
 
     @Test
