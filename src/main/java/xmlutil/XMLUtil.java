@@ -28,7 +28,6 @@ private static Category logger = LoggingService.getLogger("service.XMLUtil");
 	 */
 	public static String getElementValueByName (Node n, String searchForElement) {
 		String elementValue = null;
-		boolean foundNode = false;
 		
 		try {
 			if (!n.getNodeName().equals(searchForElement) && n.hasChildNodes()) {
@@ -36,7 +35,6 @@ private static Category logger = LoggingService.getLogger("service.XMLUtil");
 				for (int c=0; c<testlist.getLength(); c++) {	
 					if (testlist.item(c).getNodeName().equals(searchForElement)) {
 						n = testlist.item(c);
-						foundNode = true;
 						break;
 					} else if (n.hasChildNodes()) {
 						elementValue = getElementValueByName(testlist.item(c), searchForElement) ;
@@ -111,7 +109,6 @@ private static Category logger = LoggingService.getLogger("service.XMLUtil");
 		if (!debug) return getElementValueByName(n, searchForElement);
 		
 		String elementValue = null;
-		boolean foundNode = false;
 		
 		try {
 			
@@ -122,7 +119,6 @@ private static Category logger = LoggingService.getLogger("service.XMLUtil");
 				for (int c=0; c<testlist.getLength(); c++) {	
 					if (testlist.item(c).getNodeName().equals(searchForElement)) {
 						n = testlist.item(c);
-						foundNode = true;
 						break;
 					} else if (n.hasChildNodes()) {
 						elementValue = getElementValueByName(testlist.item(c), searchForElement, true) ;

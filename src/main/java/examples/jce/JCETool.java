@@ -63,10 +63,10 @@ public class JCETool {
 	
 				System.out.println("Generating key ... ");
 		
-				SecretKey b1 = blowfishKeyGen.generateKey();
+				SecretKey key = blowfishKeyGen.generateKey();
 	
 	
-				buf = b1.getEncoded();
+				buf = key.getEncoded();
 	
 				out.write(buf);
 				out.close();
@@ -89,13 +89,13 @@ public class JCETool {
 			encrypt.init(Cipher.ENCRYPT_MODE, blowfishKey);
 			decrypt.init(Cipher.DECRYPT_MODE, blowfishKey);
 	
-		} catch (java.security.InvalidKeyException e) {
+		} catch (InvalidKeyException e) {
 				logger.error("InvalidKeyException in constructor: " + e);
-		} catch (java.io.FileNotFoundException e) {
+		} catch (FileNotFoundException e) {
 				logger.error("FileNotFoundException in constructor: " + e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 				logger.error("IOException in constructor: " + e);
-		} catch (java.security.NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException e) {
 				logger.error("NoSuchAlgorithmException in constructor: " + e);
 		} catch (NoSuchPaddingException e) {
 				logger.error("NoSuchPaddingException in constructor: " + e);
@@ -110,9 +110,9 @@ public class JCETool {
 		
 		try {
 			out = encrypt.doFinal(in.getBytes());
-		} catch (javax.crypto.BadPaddingException e) {
+		} catch (BadPaddingException e) {
 			logger.error("Exception in encrypt: " + e);
-		} catch (javax.crypto.IllegalBlockSizeException e) {
+		} catch (IllegalBlockSizeException e) {
 			logger.error("IllegalBlockSizeException in encrypt: " + e);
 		}
 		
@@ -126,9 +126,9 @@ public class JCETool {
 		try {	
 
 			out = decrypt.doFinal(in.getBytes(StandardCharsets.ISO_8859_1));
-		} catch (javax.crypto.BadPaddingException e) {
+		} catch (BadPaddingException e) {
 			logger.error("Exception in encrypt: " + e);
-		} catch (javax.crypto.IllegalBlockSizeException e) {
+		} catch (IllegalBlockSizeException e) {
 			logger.error("IllegalBlockSizeException in encrypt: " + e);
 		}
 
