@@ -217,8 +217,6 @@ public class AggregateVO implements GenericVO, Serializable{
 
     currentRecord.set(ord,object);
 
-    return;
-
   }
 
   /**
@@ -258,8 +256,6 @@ public class AggregateVO implements GenericVO, Serializable{
 
     setObject(lpos,object);
 
-    return;
-
   }
 
   /**
@@ -274,8 +270,6 @@ public class AggregateVO implements GenericVO, Serializable{
    rowCount += rows;
    if(rowCount < 0)
       throw new ValueObjectException("Invalid rowCount in setRowCount.");
-
-  return;
   }
 
   /**

@@ -86,7 +86,7 @@ public class DBUtil {
                 System.err.println("SQLException in DBUtil.getConnected: " + se.getMessage());            
             }
             throw new Exception("NamingException in DBUtil.getConnected: " + se.getMessage());
-        } catch (javax.naming.NamingException ne) {
+        } catch (NamingException ne) {
             if (context != null) {
                 context.log("NamingException in DBUtil.getConnected: " +  ne.getMessage());
             } else {
@@ -116,7 +116,7 @@ public class DBUtil {
                 System.err.println("SQLException in DBUtil.getConnected: " + se.getMessage());
             }
             throw new Exception("NamingException in DBUtil.getConnected: " + se.getMessage());
-        } catch (javax.naming.NamingException ne) {
+        } catch (NamingException ne) {
             if (context != null) {
                 context.log("NamingException in DBUtil.getConnected: " +  ne.getMessage());
             } else {
@@ -145,7 +145,7 @@ public class DBUtil {
                 System.err.println("SQLException in DBUtil.getConnected: " + se.getMessage());                
             }
             throw new Exception("NamingException in DBUtil.getConnected: " + se.getMessage());
-        } catch (javax.naming.NamingException ne) {
+        } catch (NamingException ne) {
             if (context != null) {
                 context.log("NamingException in DBUtil.getConnected: " +  ne.getMessage());
             } else {

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-public class GeneralAggregateVO  implements GenericVO, java.io.Serializable {
+public class GeneralAggregateVO  implements GenericVO, Serializable {
     
     /**
      * In-memory table of rows with named columns,

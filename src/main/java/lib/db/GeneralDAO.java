@@ -378,7 +378,7 @@ public class GeneralDAO  {
         {
             result = con.createStatement().executeUpdate(update);
             
-        } catch (java.sql.SQLException sqle) {
+        } catch (SQLException sqle) {
           System.out.println("SQLException in executeUpdate: " + sqle);
         }
         return result;
@@ -395,7 +395,7 @@ public class GeneralDAO  {
 
 	public void insertVO(String table, GeneralVO vo) {
 	
-        java.sql.PreparedStatement pstmt;
+        PreparedStatement pstmt;
         String SQL = "insert into " + table + " ( ";
         // use the GeneralVO to figure out the columns
         try { 

@@ -15,7 +15,7 @@ import javax.sql.DataSource;
 
 import lib.service.DirectoryService;
 
-public class GeneralVO implements GenericVO, java.io.Serializable
+public class GeneralVO implements GenericVO, Serializable
 {
     private Vector record = new Vector();
     private Hashtable colkeys = new Hashtable();
