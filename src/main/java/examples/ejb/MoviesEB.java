@@ -48,8 +48,6 @@ public class MoviesEB implements EntityBean {
        System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
        throw new FinderException("Exception in findByPrimaryKey " + e.getMessage());
        }
-     finally {
-	   }
      if (returnValue == null)
        throw new ObjectNotFoundException("No row with the key " + key + ".");
      return returnValue;
@@ -74,8 +72,6 @@ public class MoviesEB implements EntityBean {
       System.out.println("ValueObjectException in ejbCreate: " + e);
       throw new CreateException("ValueObjectException in ejbCreate " + e.getMessage());
       }
-    finally {
-	  }
     return returnValue;
     }
 
@@ -147,7 +143,6 @@ public class MoviesEB implements EntityBean {
      catch (lib.common.ValueObjectException e) {
        System.out.println("ValueObjectException e: " + e);
        }
-     finally {}
     }
 
    public GeneralVO getGeneralVO() {

@@ -51,8 +51,6 @@ public class UsersEB implements EntityBean {
        System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
        throw new FinderException("Exception in findByPrimaryKey " + e.getMessage());
        }
-     finally {
-	   }
      if (returnValue == null)
        throw new ObjectNotFoundException("No row with the key " + key + ".");
 
@@ -81,8 +79,6 @@ public class UsersEB implements EntityBean {
         System.out.println("Exception in ejbCreate: " + e);
         throw new CreateException("Exception in ejbCreate " + e.getMessage());
         }
-      finally {
-	    }
       
       return returnValue;
       }
@@ -156,7 +152,6 @@ public class UsersEB implements EntityBean {
       catch (lib.common.ValueObjectException e) {
         System.out.println("ValueObjectException in setObject e: " + e);
         }
-      finally {}
     }
 
     public void updateObject(String columnName, Object o) {
@@ -166,7 +161,6 @@ public class UsersEB implements EntityBean {
       catch (Exception e) {
         System.out.println("Exception in updateObject e: " + e);
         }
-      finally {}
     }
 
     public void loadVO (GeneralVO vo) {
@@ -177,7 +171,6 @@ public class UsersEB implements EntityBean {
       catch (lib.common.ValueObjectException e) {
         System.out.println("ValueObjectException in loadVO e: " + e);
         }
-      finally {}
     }
 
     public GeneralVO getUsersVO() {

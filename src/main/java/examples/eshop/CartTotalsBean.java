@@ -12,20 +12,17 @@ public class CartTotalsBean {
   private GeneralDAO cartDAO = new GeneralDAO("movies");
 
   public Double getSubtotal() {
-    Double cartTotal = null;
-    if (cartDAO.getRowCount() == 0) return cartTotal;
+    if (cartDAO.getRowCount() == 0) return null;
     else return (Double) cart.getObject("subtotal");
     }
   
   public Double getTax() {
-    Double cartTotal = null;
-    if (cartDAO.getRowCount() == 0) return cartTotal;
+    if (cartDAO.getRowCount() == 0) return null;
     else return (Double) cart.getObject("tax");
     }
 
   public Double getGrandTotal() {
-    Double cartTotal = null;
-    if (cartDAO.getRowCount() == 0) return cartTotal;
+    if (cartDAO.getRowCount() == 0) return null;
     else return (Double) cart.getObject("grand_total");
     }
 

@@ -19,7 +19,6 @@ public final class CheckoutAction extends Action {
                                HttpServletResponse response)
     throws IOException, ServletException {
     HttpSession session = request.getSession();
-	String action = request.getParameter(Constants.LIST_ACTION);
 
     if (session.getAttribute(Constants.USER_NAME) == null) {
       return (mapping.findForward("logon"));

@@ -8,7 +8,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
-import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -19,7 +18,6 @@ public final class LogoffAction extends Action {
                                HttpServletRequest request,
                                HttpServletResponse response)
     throws IOException, ServletException {
-    ActionErrors errors = new ActionErrors();
 
     HttpSession session = request.getSession();
     session.removeAttribute(Constants.USER_ID);

@@ -13,7 +13,6 @@ import lib.common.ValueObjectException;
 import lib.db.GeneralDAO;
 
 import org.apache.struts.action.Action;
-import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -32,7 +31,6 @@ public final class LogonAction extends Action {
             
             throws IOException, ServletException
     {
-        ActionErrors errors = new ActionErrors();
         String username;
         String password;
         GeneralDAO loginDAO;
@@ -63,9 +61,9 @@ public final class LogonAction extends Action {
                 userID    = (Integer)loginDAO.getObject("user_id");
 
                 HttpSession session = request.getSession();
-                session.setAttribute("username"   , username);
-                session.setAttribute("userID"     , userID);
-                session.setAttribute("shoppingCart" , new ShoppingCartBean(userID));
+                session.setAttribute(Constants.USER_NAME, username);
+                session.setAttribute(Constants.USER_ID, userID);
+                session.setAttribute(Constants.SHOPPING_CART, new ShoppingCartBean(userID));
 
                 success = true;
             }

@@ -8,7 +8,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
-import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -26,19 +25,18 @@ public final class MenuAction extends Action {
             
             throws IOException, ServletException
     {
-        ActionErrors errors = new ActionErrors();
 
         HttpSession session = request.getSession();
 
-        if (session.getAttribute("userID") != null)
-            session.setAttribute("logged-in",new Boolean(true));
+        if (session.getAttribute(Constants.USER_ID) != null)
+            session.setAttribute(Constants.LOGGED_IN,new Boolean(true));
         else
-            session.setAttribute("logged-in",new Boolean(false));
+            session.setAttribute(Constants.LOGGED_IN,new Boolean(false));
 
-        if (session.getAttribute("shoppingCart") != null)
-            session.setAttribute("has-cart" , new Boolean(true));
+        if (session.getAttribute(Constants.SHOPPING_CART) != null)
+            session.setAttribute(Constants.HAS_CART , new Boolean(true));
         else
-            session.setAttribute("has-cart" , new Boolean(false));
+            session.setAttribute(Constants.HAS_CART , new Boolean(false));
 
         return mapping.findForward("success");
     }

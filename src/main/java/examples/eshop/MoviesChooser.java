@@ -61,7 +61,6 @@ public class MoviesChooser extends HttpServlet {
             // this request's own stylesheet: the servlet serves many requests at once
             Templates xslTemplates = processor.process(inputSource);
 
-            Transformer transformer = xslTemplates.newTransformer();
 
             String query = getInitParameter((String)session.getAttribute("movies-query"));
             ShoppingCartBean cart = (ShoppingCartBean)session.getAttribute(Constants.SHOPPING_CART);

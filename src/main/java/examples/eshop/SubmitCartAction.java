@@ -37,11 +37,11 @@ public final class SubmitCartAction extends Action {
             return (new ActionForward(mapping.getInput()));
         }
 
-        btnCartAction = request.getParameter("cart-action");
-        if (btnCartAction == null ) { btnCartAction = "movies-add"; }
+        btnCartAction = request.getParameter(Constants.CART_ACTION);
+        if (btnCartAction == null ) { btnCartAction = Constants.ADD_MOVIES; }
         movies   = request.getParameterValues("movie_id");
 
-        cart = (ShoppingCartBean)session.getAttribute("shoppingCart");
+        cart = (ShoppingCartBean)session.getAttribute(Constants.SHOPPING_CART);
     
         if (cart == null) {
             servlet.log("Shopping cart has not been found in the session.");
@@ -53,17 +53,17 @@ public final class SubmitCartAction extends Action {
             for (int i = 0; i < movies.length; i++) 
                 selectedMovies.add(movies[i]);
             try { 
-                if (btnCartAction.equals("movies-add"))
+                if (btnCartAction.equals(Constants.ADD_MOVIES))
                 cart.addMovies(selectedMovies);
             
-                if (btnCartAction.equals("movies-delete")) 
+                if (btnCartAction.equals(Constants.DELETE_MOVIES)) 
                 cart.deleteMovies(selectedMovies);
             } catch (ValueObjectException e) { 
                 servlet.log("ValueObjectException adding/deleting movies in the cart: " + e);
                 return mapping.findForward("failure");
             }
         }
-        session.setAttribute("shoppingCart" , cart);
+        session.setAttribute(Constants.SHOPPING_CART, cart);
     
         return mapping.findForward("success");
     }

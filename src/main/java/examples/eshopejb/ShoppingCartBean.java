@@ -87,15 +87,13 @@ public class ShoppingCartBean {
 	*/
 	public void addMovies( Collection movies ) throws ValueObjectException {
 	
-		int cartID = 0;
-		
 		try {
 			Iterator i = movies.iterator();
 			Integer movieID;
 			String movieIDStr;
 			GeneralVO vo;
 			java.util.Date d = new java.util.Date();
-			java.sql.Date sqlDate = new java.sql.Date( d.getTime() );
+			Date sqlDate = new Date( d.getTime() );
 			
 			while ( i.hasNext() ) {
 				movieIDStr = (String)i.next();
@@ -135,8 +133,6 @@ public class ShoppingCartBean {
 			Iterator i = movies.iterator();
 			Integer movieID;
 			String movieIDStr;			
-			java.util.Date d = new java.util.Date();
-			java.sql.Date sqlDate = new java.sql.Date( d.getTime() );
 			int k = 0;
 			
 			while ( i.hasNext() ) {
@@ -177,7 +173,6 @@ public class ShoppingCartBean {
 	 * @param cartID an Integer containing the ID of the cart to load.
 	 */	
 	public void loadCartItems( Integer cartID ) {
-		Object rs = null;
 		String query;
 		GeneralVO vo;
 		
@@ -193,12 +188,12 @@ public class ShoppingCartBean {
 			// Otherwise, insert a new cart header (all others params will be null)
 				vo = new GeneralVO();
 				java.util.Date d = new java.util.Date();
-				java.sql.Date df = new Date( d.getTime()  );
+				Date today = new Date( d.getTime()  );
 				
 				vo.setObject( "cart_id", new Integer( Unique.getUniqueID( "cart_id" ) )  );
 				vo.setObject( "user_id", userID );
-				vo.setObject( "create_date", df );
-				vo.setObject( "update_date", df );
+				vo.setObject( "create_date", today );
+				vo.setObject( "update_date", today );
 				vo.setObject( "status", NEW_CART_STATUS );
 				cartDAO.appendRow();
 				cartDAO.absolute(0);

@@ -45,9 +45,7 @@ public class MailService
      */
     public MimeMessage makeMessage ( )
     {
-        MimeMessage message = null;
-
-        message = new MimeMessage ( session );
+        MimeMessage message = new MimeMessage ( session );
 
         return ( message );
     }
@@ -85,10 +83,8 @@ public class MailService
      */
     public MimeMessage makeMessage ( String fromAddress, String toAddress, String subject, String text )
     {
-        MimeMessage message = null;
-
         // Set the delivery and from addresses.
-        message = makeMessage ( fromAddress , toAddress );
+        MimeMessage message = makeMessage ( fromAddress , toAddress );
 
         try
         {

@@ -51,9 +51,9 @@ public class JMSClientQueue
 
  OrderDAO od = new OrderDAO();
 
- od.setOrderNumber (Integer.toString( ((new Double(((Math.random())*10000)).intValue()))));
+ od.setOrderNumber (Integer.toString(new Double(Math.random()*10000).intValue()));
  od.setQuantity(i*2);
- od.setMovieID((i*3));
+ od.setMovieID(i*3);
  od.setShipToID("2039093");
  od.setBillToID("9023983");
  od.setUPC("UXA9883983");

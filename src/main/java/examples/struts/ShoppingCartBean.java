@@ -40,7 +40,6 @@ public class ShoppingCartBean {
 
       Iterator it = movie_ids.iterator();
       Date current = new Date (new java.util.Date().getTime());
-      int counter = 0;
 
       while (it.hasNext()) {
         Integer movieID = new Integer ((String)it.next());
@@ -69,7 +68,6 @@ public class ShoppingCartBean {
     try {
 
         Iterator it = movie_ids.iterator();
-        Date current = new Date (new java.util.Date().getTime());
         int counter = 0;
 
         while (it.hasNext()) {
@@ -102,7 +100,6 @@ public class ShoppingCartBean {
 
   protected void loadCartItems (Integer cart_id) {
     
-    Object rs = null;
 
     try {
       cartItems = new GeneralDAO ("movies");

@@ -78,14 +78,14 @@ public class BlobWriter {
 
 
     private void getConnected(String qualifyDataSource) {
-        DataSource cph;
+        DataSource dataSource;
         Context initCtx = null;
         Object ds = null;
         try {
             initCtx = new InitialContext();
             ds = initCtx.lookup("java:comp/env/jdbc");
-            cph = (DataSource)((Context)ds).lookup(qualifyDataSource);
-            con =  cph.getConnection();
+            dataSource = (DataSource)((Context)ds).lookup(qualifyDataSource);
+            con =  dataSource.getConnection();
         } catch (SQLException sqlex) {
             System.out.println("SQLException caught in getConnected: " + sqlex);
         } catch (NamingException ne) {

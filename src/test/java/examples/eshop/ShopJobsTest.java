@@ -18,7 +18,7 @@ import org.junit.Test;
 import support.Db;
 import support.WebApp;
 
-/** Step 12: the Struts web shop, through its ActionServlet in the running web app. */
+/** The Struts web shop, through its ActionServlet in the running web app. */
 public class ShopJobsTest {
 
     @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 import support.Console;
 import support.Db;
 
-/** Step 10: the beans, run in-process by the JBoss naming stand-in's container. */
+/** The beans, run in-process by the JBoss naming stand-in's container. */
 public class EjbJobsTest {
 
     private static void dropCarts(int user) throws Exception {

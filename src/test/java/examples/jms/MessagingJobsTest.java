@@ -22,7 +22,7 @@ import org.junit.Test;
 import support.Console;
 import support.Db;
 
-/** Step 9: JMS through the JBoss naming stand-in and ActiveMQ, and mail through the local SMTP server. */
+/** JMS through the JBoss naming stand-in and ActiveMQ, and mail through the local SMTP server. */
 public class MessagingJobsTest {
 
     private static int count(String sql, boolean stock) throws Exception {

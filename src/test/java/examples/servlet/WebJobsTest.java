@@ -11,7 +11,7 @@ import org.junit.Test;
 import support.Db;
 import support.WebApp;
 
-/** Step 11: the servlets, in the running web app (Jetty). */
+/** The servlets, in the running web app (Jetty). */
 public class WebJobsTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import org.junit.Test;
 import support.Db;
 import support.WebApp;
 
-/** Step 13: the SOAP web services, through the servlets of the running web app. */
+/** The SOAP web services, through the servlets of the running web app. */
 public class SoapJobsTest {
 
     @BeforeClass

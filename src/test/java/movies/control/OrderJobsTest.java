@@ -17,7 +17,7 @@ import support.Console;
 import support.Db;
 import support.Fork;
 
-/** Step 6: order processing, over sockets and TLS, into sales (MariaDB) and orders (PostgreSQL). */
+/** Order processing, over sockets and TLS, into sales (MariaDB) and orders (PostgreSQL). */
 public class OrderJobsTest {
 
     private static int sales(String order) throws Exception {

@@ -65,8 +65,6 @@ public class RequestMovieInfo extends HttpServlet {
 
     /** Handles Get (Doc) request method. */
     public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException {        
-        String debugInfo     = "<html> <H4>";
-        
         try {
         	PrintWriter out = res.getWriter();
         	MessageFactory mf = MessageFactory.newInstance();

@@ -50,8 +50,6 @@ public class SendOrder extends HttpServlet {
         /** Handles Get (Doc) request method. */
         public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException {        
             PrintWriter out;
-            String debugInfo     = "<html> <H4>";
-        
             try {
                 out = res.getWriter();
                 
@@ -96,7 +94,7 @@ public class SendOrder extends HttpServlet {
                                          String shipTo,
                                          String billTo,
                                          String orderNumber,
-                                         String upC)
+                                         String upc)
         {
                 OrderDAO order = new OrderDAO();
                 
@@ -105,7 +103,7 @@ public class SendOrder extends HttpServlet {
                 order.setShipToID(shipTo);
                 order.setBillToID(billTo);
                 order.setOrderNumber(orderNumber);
-                order.setUPC(upC);
+                order.setUPC(upc);
                 
                 return order;
         }
