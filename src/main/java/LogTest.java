@@ -2,10 +2,7 @@ import org.apache.log4j.Category;
 
 public class LogTest {
 
-	static Category logger =
-		Category.getInstance(
-			(LogTest.logTestClass == null ? (LogTest.logTestClass = classForName("LogTest")) : LogTest.logTestClass));
-	static Class logTestClass;
+	static Category logger = Category.getInstance(LogTest.class);
 
 	/**
 	 * main:
@@ -28,13 +25,5 @@ public class LogTest {
 
 	public void doSomethingElse() {
 		logger.debug("Logging yet another debug statement.");
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -23,14 +23,7 @@ public class XMLDemo5 {
 	private String xslTemplate;
 	private String dataSource;
 
-	static Category logger =
-		Category.getInstance(
-		(XMLDemo5.xmlDemo5Class
-			== null
-			? (XMLDemo5.xmlDemo5Class =
-					classForName("XMLDemo5"))
-			: XMLDemo5.xmlDemo5Class));
-	static Class xmlDemo5Class;
+	static Category logger = Category.getInstance(XMLDemo5.class);
 
 	public static void main(String[] args) {
 		try {
@@ -74,14 +67,6 @@ public class XMLDemo5 {
 			logger.error(
 				"TransformerConfigurationException thrown in constructor: "
 					+ tce.getMessage());
-		};
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }

@@ -139,13 +139,11 @@ public class SwingGUIDemo extends JFrame implements ActionListener {
 
 
   Object[] getPropertiesList() {
-    Object[] propsList = null;
     Properties props = System.getProperties();
 
     Enumeration pen = props.propertyNames();
     Vector v = new Vector();
 
-    Object obj = null;
     while (pen.hasMoreElements()) {
       String prop = pen.nextElement().toString();
       String val = props.getProperty(prop);
@@ -173,7 +171,7 @@ public class SwingGUIDemo extends JFrame implements ActionListener {
   void toggleLookAndFeel() {
     try {
       lfIdx++;
-      if (lfIdx == uiList.length) {lfIdx = 0;};
+      if (lfIdx == uiList.length) {lfIdx = 0;}
       UIManager.setLookAndFeel(uiList[lfIdx].getClassName());
     } catch (Exception ex) {
       System.out.println("Error: "+ex.getMessage());

@@ -153,8 +153,6 @@ public class XMLDemo4 extends DefaultHandler {
         try {
             buffer = new StringBuffer(2054);
 
-			Object obj = null;
-
             InputStream in =
                 this.getClass().getClassLoader().getResource
                 ("movies.properties").openStream();

@@ -79,10 +79,10 @@ public class XMLDemo5 {
 		} catch(IOException e) {
 			logger.error("IOException : " + e);
 
-		} catch(javax.xml.transform.TransformerConfigurationException e1) {
+		} catch(TransformerConfigurationException e1) {
 			logger.error("TransformerConfigurationException : " + e1);
 
-		} catch(javax.xml.transform.TransformerException e2) {
+		} catch(TransformerException e2) {
 			logger.error("TransformerException : " + e2);
 		}
     }

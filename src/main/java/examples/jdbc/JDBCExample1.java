@@ -11,8 +11,6 @@ public class JDBCExample1
 {
    public static void main(String[] args)
    {
-      String dbURL = "jdbc:postgresql://localhost:5432/movies;user=puser;password=<password>";
-      
       try
       {
           // Register the JDBC driver.

@@ -22,8 +22,6 @@ public class BindRemoteGeneralDAO
 
   public static void main( String[] args )
   {
-    BindRemoteGeneralDAO rd = new BindRemoteGeneralDAO();
-
     try
     { 
       DirectoryService ds = new DirectoryService();

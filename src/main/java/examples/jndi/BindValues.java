@@ -21,8 +21,6 @@ public class BindValues
 
   public static void main( String[] args )
   {
-    BindValues bv = new BindValues();
-
     try
     { 
 	DirectoryService ds = new DirectoryService();

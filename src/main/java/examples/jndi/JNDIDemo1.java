@@ -55,16 +55,16 @@ public class JNDIDemo1 implements Serializable
       System.out.println("OrderInfoServiceURL: \t" + jr.get(0).getContent() );
 
       jr     = (Reference) jc.lookup("StandardDiscountRate");
-      System.out.println("StandardDiscountRate: \t" + jd.convertBytesToObject ((byte[]) ( (jr.get(0).getContent()) ) ) );
+      System.out.println("StandardDiscountRate: \t" + jd.convertBytesToObject ((byte[]) jr.get(0).getContent()) );
 
       jr     = (Reference) jc.lookup("SpecialDiscountRate");
-      System.out.println( "SpecialsDiscountRate: \t" + jd.convertBytesToObject ((byte[]) ( (jr.get(0).getContent()) ) ) );
+      System.out.println( "SpecialsDiscountRate: \t" + jd.convertBytesToObject ((byte[]) jr.get(0).getContent()) );
 
       jr     = (Reference) jc.lookup("Q1ClosingDate");
 
-      Object obj = (Object) jd.convertBytesToObject ((byte[]) ( (jr.get(0).getContent()) ) );
+      Object obj = jd.convertBytesToObject ((byte[]) jr.get(0).getContent());
 
-	java.text.DateFormat df = java.text.DateFormat.getDateInstance();
+	DateFormat df = DateFormat.getDateInstance();
 
 	Calendar c = (Calendar) obj;
 

@@ -18,11 +18,10 @@ public class LdapSearch
 
   public static void main( String[] args )
   {
-    LdapSearch ds = new LdapSearch();
     try
     { 
-      DirectoryService dj = new DirectoryService();
-      InitialDirContext dctx = (InitialDirContext) dj.getContext();
+      DirectoryService directoryService = new DirectoryService();
+      InitialDirContext dctx = (InitialDirContext) directoryService.getContext();
 
  SearchControls controls = new SearchControls(); 
  controls.setSearchScope(SearchControls.SUBTREE_SCOPE);

@@ -9,7 +9,6 @@ import movies.control.OrderRequestProcessor;
 public class Server {
 
 	public static void main(String[] args) {
-		new Server();
 		try {
 
 			ServerSocket s = new ServerSocket(1500);

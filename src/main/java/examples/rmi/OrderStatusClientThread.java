@@ -45,7 +45,7 @@ public class OrderStatusClientThread extends UnicastRemoteObject
 		}
 	}
 
-	public void sendStatus(java.util.Collection status) throws RemoteException {
+	public void sendStatus(Collection status) throws RemoteException {
 		logger.debug("Order status has been recieved.");
 		this.status = status;
 		this.received = true;

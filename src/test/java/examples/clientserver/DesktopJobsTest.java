@@ -18,7 +18,7 @@ import support.Console;
 import support.Db;
 import support.Windows;
 
-/** Step 8: the Swing clients, in real windows (run under Xvfb), driven on the event thread. */
+/** The Swing clients, in real windows (run under Xvfb), driven on the event thread. */
 public class DesktopJobsTest {
 
     @After

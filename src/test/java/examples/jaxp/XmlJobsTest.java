@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import support.Console;
 
-/** Step 4: the XML examples over the movies data. */
+/** The XML examples over the movies data. */
 public class XmlJobsTest {
 
     private static String read(String file) throws Exception {

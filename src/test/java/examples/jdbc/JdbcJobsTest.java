@@ -8,7 +8,7 @@ import support.Console;
 import support.Db;
 import support.Fork;
 
-/** Step 4: the JDBC examples, each reading the movies data. */
+/** The JDBC examples, each reading the movies data. */
 public class JdbcJobsTest {
 
     private static void assertListsMovies(String out) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import support.Console;
 
-/** Step 1: the directory's jobs, against the running directory and databases. */
+/** The directory's jobs, against the running directory and databases. */
 public class DirectoryJobsTest {
 
     @BeforeClass

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import support.Console;
 
-/** Step 3: the naming examples: a file-system context, the default context and the RMI registry. */
+/** The naming examples: a file-system context, the default context and the RMI registry. */
 public class NamingJobsTest {
 
     private static void assertConnectsTo(String database, Object ds) throws Exception {

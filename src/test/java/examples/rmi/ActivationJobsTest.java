@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import support.Fork;
 
-/** Step 14: ActivationSetup registers RMIHello3 (java.rmi.activation patched in), RMIClient3 calls it. */
+/** ActivationSetup registers RMIHello3 (java.rmi.activation patched in), RMIClient3 calls it. */
 public class ActivationJobsTest {
 
     @Test

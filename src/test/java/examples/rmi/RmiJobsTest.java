@@ -22,7 +22,7 @@ import support.Db;
 import support.Fork;
 
 /**
- * Step 7: the remote objects are exported by this JVM and bound in the script's registries
+ * The remote objects are exported by this JVM and bound in the script's registries
  * (1099, 1100) and the directory; the clients run in JVMs of their own, as their README commands do.
  */
 public class RmiJobsTest {
