@@ -1,6 +1,7 @@
 package bind;
 
 import java.rmi.Naming;
+import java.rmi.server.UnicastRemoteObject;
 
 import lib.db.RemoteGeneralDAO;
 
@@ -17,7 +18,7 @@ public class bindRemoteGeneralDAO {
             RemoteGeneralDAO rdao = new RemoteGeneralDAO();
             
             System.out.println("Binding RemoteGeneralDAO ... ");
-            Naming.rebind("remote_general_dao", java.rmi.server.UnicastRemoteObject.exportObject(rdao, 0));
+            Naming.rebind("remote_general_dao", UnicastRemoteObject.exportObject(rdao, 0));
 
         } catch (Exception e) {
             System.out.println("Exception in main: " + e.getMessage());

@@ -86,7 +86,6 @@ public class XMLDemo2
             // Normalize text representation.
             doc.normalize();
 
-            doc.getDocumentElement();
 
             // Parse from the document node itself.
             demo.parseNode ( doc, 0 );

@@ -76,11 +76,11 @@ public class XMLDemo4 extends DefaultHandler {
                 d.out = new PrintWriter(new FileWriter(d.output[i]));
 
                 // Convert the result set into an XML string
-                String rs = JDBCXML.toXMLString(d.processQuery(i));
+                String xml = JDBCXML.toXMLString(d.processQuery(i));
 
                 // Now parse the XML with SAX and process it
                 ByteArrayInputStream bais =
-                    new ByteArrayInputStream(rs.getBytes());
+                    new ByteArrayInputStream(xml.getBytes());
 
                 reader.parse(new InputSource(bais));
 
@@ -121,15 +121,15 @@ public class XMLDemo4 extends DefaultHandler {
 
     public void getConnected() {
         try {
-			DirectoryService ds = new DirectoryService();
+			DirectoryService directoryService = new DirectoryService();
 
-			DirContext ctx = (DirContext) ds.getContext ("o=jdbc, o=general-application-objects, dc=movies, dc=com");
+			DirContext ctx = (DirContext) directoryService.getContext ("o=jdbc, o=general-application-objects, dc=movies, dc=com");
 
 			// Obtain DataSource
-			DataSource ds2 = (DataSource) ctx.lookup(dataSource);
+			DataSource ds = (DataSource) ctx.lookup(dataSource);
 
 			// Get a connection from the DataSource
-			con = ds2.getConnection();
+			con = ds.getConnection();
 			stmt = con.createStatement();
         } catch (SQLException e) {
             logger.error("SQLException in getConnected: " + e);

@@ -4,7 +4,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.stream.IntStream;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -63,7 +65,7 @@ public class BatchExample
          stmt1.addBatch("insert into movies (movie_id, movie_name)  values ( 9901, 'Trying Again')");         
          stmt1.addBatch("update movies   set movie_desc = '** not provided **' ");
 
-         result = java.util.stream.IntStream.concat(java.util.Arrays.stream(s.executeBatch()), java.util.Arrays.stream(stmt1.executeBatch())).toArray();
+         result = IntStream.concat(Arrays.stream(s.executeBatch()), Arrays.stream(stmt1.executeBatch())).toArray();
             
          for (int i = 0; i < result.length; i ++)
          {
