@@ -17,21 +17,21 @@ public class ListContext
 
   public static void main( String[] args )
   {
-    ListContext db = new ListContext();
+    ListContext listContext = new ListContext();
 
 
     try
     {
-      db.context = (DirContext) new DirectoryService().getContext();
+      listContext.context = (DirContext) new DirectoryService().getContext();
 
       System.out.println("Listing contexts ... ");
 
-      db.displayContext("dc=movies, dc=com");
-      db.displayContext("o=inventory, dc=movies, dc=com");
+      listContext.displayContext("dc=movies, dc=com");
+      listContext.displayContext("o=inventory, dc=movies, dc=com");
 
-      db.displayContext("o=north, o=sales-regions, o=movies-sales, dc=movies, dc=com");
+      listContext.displayContext("o=north, o=sales-regions, o=movies-sales, dc=movies, dc=com");
 
-      db.displayContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
+      listContext.displayContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
     }
     catch (Exception e)
     {
